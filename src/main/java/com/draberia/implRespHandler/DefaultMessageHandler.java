@@ -1,0 +1,7 @@
+package com.draberia.implRespHandler;
+
+import com.draberia.async.AsyncAbsHttpResponseHandler;
+
+public class DefaultMessageHandler extends AsyncAbsHttpResponseHandler
+{
+}

@@ -1,0 +1,8 @@
+package com.draberia.sun.activity.base;
+
+public interface ReturningInterface
+{
+	void setObject(String key,Object obj);
+	
+	ReturningInterface getObject(String key);
+}

@@ -1,0 +1,5 @@
+package com.draberia.sun.download;
+
+public interface DownloadProgressListener {
+	public void onDownloadSize(int size);
+}

@@ -1,0 +1,23 @@
+package com.draberia.sun.protocal;
+
+import com.draberia.sun.json.base.AbstractAppProtocal;
+
+public class AmendPswProtocol extends AbstractAppProtocal {
+	
+	@Override
+	public String packData(Object ajo) {
+		return (String) ajo;
+	}
+
+	@Override
+	public String parseData(String respData) {
+		super.parseData(respData);
+		String str = null;
+		return str;
+	}
+
+	@Override
+	public int getPID() {
+		return 4099;
+	}
+}

@@ -1,0 +1,22 @@
+package com.draberia.sun.protocal;
+
+import com.draberia.sun.json.base.AbstractAppProtocal;
+
+public class FindProtocol extends AbstractAppProtocal {
+	
+	@Override
+	public String packData(Object ajo) {
+		return (String) ajo;
+	}
+
+	@Override
+	public String parseData(String respData) {
+		super.parseData(respData);
+		return null;
+	}
+
+	@Override
+	public int getPID() {
+		return 4100;
+	}
+}

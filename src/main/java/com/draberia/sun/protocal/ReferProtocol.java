@@ -1,0 +1,25 @@
+package com.draberia.sun.protocal;
+
+import com.draberia.sun.json.base.AbstractAppProtocal;
+
+public class ReferProtocol extends AbstractAppProtocal {
+
+	@Override
+	public String packData(Object obj) {
+		
+        return (String)obj;
+	}
+
+	@Override
+	public int getPID() {
+		return 0x1001;
+	}
+
+	@Override
+	public String parseData(String netDataStr) {
+		super.parseData(netDataStr);
+		return null;
+	}
+
+	
+}

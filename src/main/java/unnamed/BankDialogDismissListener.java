@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.unionpay.upomp.lthj.plugin.ui.BankManagerActivity;
+
+public class BankDialogDismissListener implements DialogInterface.OnClickListener
+{
+  final BankManagerActivity activity;
+
+  public BankDialogDismissListener(BankManagerActivity bankmanageractivity)
+  {
+    activity = bankmanageractivity;
+  }
+
+  public void onClick(DialogInterface dialoginterface, int i)
+  {
+    dialoginterface.dismiss();
+  }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.unionpay.upomp.lthj.plugin.ui.BankManagerActivity;
+
+import java.util.TimerTask;
+
+public class CountdownTask2 extends TimerTask
+{
+    final BankManagerActivity activity;
+
+    public CountdownTask2(BankManagerActivity bankmanageractivity)
+    {
+        activity = bankmanageractivity;
+    }
+
+    public void run()
+    {
+        Message message=Message.obtain();
+        message.obj=""+activity.n;
+        BankManagerActivity.getCountdownHandler(activity).sendMessage(message);
+        if(activity.n<0)
+        {
+            activity.aaTimerTask.cancel();
+            activity.aaTimerTask=null;
+            activity.n=60;
+        }
+        else
+        {
+        	activity.n--;
+        }
+    }
+}

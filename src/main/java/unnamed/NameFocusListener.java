@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.unionpay.upomp.lthj.link.PluginLink;
+import com.unionpay.upomp.lthj.plugin.ui.AccountManagerActivity;
+
+public class NameFocusListener implements View.OnFocusChangeListener {
+
+    final AccountManagerActivity activity;
+
+    public NameFocusListener(AccountManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (AccountManagerActivity.getWelcomeWordField(activity).getText() != null &&
+            AccountManagerActivity.getWelcomeWordField(activity).length() > 0) {
+            String name = AccountManagerActivity.getWelcomeWordField(activity).getText().toString();
+            if (name.length() < 2 || name.length() > 12) {
+                AccountManagerActivity.getWelcomeWordField(activity).setError(activity.getString(PluginLink.getStringupomp_lthj_welcome_wordError_Length_prompt()));
+            }
+        }
+    }
+}
