@@ -1,0 +1,12 @@
+package com.draberia.sun.bean;
+
+/** One of the user's policies (QueryInsurance: ret.body.INSULIST[]). */
+public class AssBillBean {
+	public String policyno;
+	public String productname;
+	public String insuredpremium;
+	/** the policy's start date (INSUSTARTDATE) */
+	public String inputdate;
+	public String insuenddate;
+	public String mult;
+}

@@ -1,0 +1,121 @@
+package com.draberia.sun.activity;
+
+import static com.draberia.sun.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.draberia.sun.AppTestSupport;
+import com.draberia.sun.R;
+import com.draberia.sun.data.Constants;
+
+/** B1 login and B2 register against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	private LoginActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.startServers();
+		Constants.ACCOUNDID = "";
+		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
+	private SharedPreferences prefs() {
+		return activity.getSharedPreferences("logininfo", Context.MODE_PRIVATE);
+	}
+
+	private AlertDialog awaitDialog() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private void clickOk(AlertDialog dialog) {
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.reset();
+	}
+
+	private void awaitToast() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getLatestToast() != null;
+			}
+		});
+	}
+
+	private void login(String user, String password) {
+		((EditText) activity.findViewById(R.id.et_user)).setText(user);
+		((EditText) activity.findViewById(R.id.et_psw)).setText(password);
+		activity.onLogin(null);
+	}
+
+	@Test
+	public void goodPasswordLogsInAndSaves() throws Exception {
+		login("13800000001", "123456");
+		clickOk(awaitDialog());
+		assertEquals("C0001", Constants.ACCOUNDID);
+		assertEquals("13800000001", prefs().getString("accountName", ""));
+		assertEquals("C0001", prefs().getString("custid", ""));
+	}
+
+	@Test
+	public void wrongPasswordShowsServerErrorAndSavesNothing() throws Exception {
+		login("13800000001", "654321");
+		awaitToast();
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("", prefs().getString("custid", ""));
+	}
+
+	@Test
+	public void badMobileIsRefusedBeforeAnyRequest() throws Exception {
+		login("12345", "123456");
+		assertEquals("请输入正确的号码格式", ShadowToast.getTextOfLatestToast());
+	}
+
+	private void register(String user, String password) {
+		activity.onRegister(null);
+		((EditText) activity.findViewById(R.id.et_re_user)).setText(user);
+		((EditText) activity.findViewById(R.id.et_re_psw)).setText(password);
+		activity.onRefer(null);
+	}
+
+	@Test
+	public void newMobileRegistersAndCanLogIn() throws Exception {
+		register("13900000009", "secret9");
+		clickOk(awaitDialog());
+		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login("13900000009", "secret9");
+		clickOk(awaitDialog());
+		assertEquals("13900000009", Constants.ACCOUNDNAME);
+	}
+
+	@Test
+	public void takenMobileIsRefused() throws Exception {
+		register("13800000002", "abcdef");
+		awaitToast();
+		assertEquals("用户名已存在", ShadowToast.getTextOfLatestToast());
+	}
+}
