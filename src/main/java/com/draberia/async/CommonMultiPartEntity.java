@@ -67,8 +67,8 @@ public class CommonMultiPartEntity extends MultipartEntity  {
 			if (!listener.isCanced) {
 				out.write(b, off, len);
 				this.transferred += len;
-				listener.sendProgressMessage(this.multiPartentity
-						.getContentLength(), this.transferred);
+				listener.sendProgressMessage(this.transferred,
+						this.multiPartentity.getContentLength());
 			}
 		}
 
@@ -77,8 +77,8 @@ public class CommonMultiPartEntity extends MultipartEntity  {
 			if (!listener.isCanced) {
 				out.write(b);
 				this.transferred++;
-				listener.sendProgressMessage(this.multiPartentity
-						.getContentLength(), this.transferred);
+				listener.sendProgressMessage(this.transferred,
+						this.multiPartentity.getContentLength());
 			}
 		}
 

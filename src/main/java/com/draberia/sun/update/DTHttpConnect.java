@@ -16,6 +16,7 @@ import org.apache.http.client.params.ClientPNames;
 import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 
 /** <p><b>说明</b></p>
   * <p> 模拟HttpConnection实现的简单Http通信类,实现getResponseProperties,setRequestProperty等必须要的接口</p>
@@ -43,6 +44,9 @@ public class DTHttpConnect {
     public DTHttpConnect(String url) {
         if (mClient == null) {
             mClient = new DefaultHttpClient();
+            // 按系统的代理设置连接, 与Android自带的DefaultHttpClient相同
+            ((DefaultHttpClient) mClient).setRoutePlanner(new ProxySelectorRoutePlanner(
+                    mClient.getConnectionManager().getSchemeRegistry(), null));
             
             mClient.getParams().setBooleanParameter("http.protocol.expect-continue", false);
             mClient.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.BROWSER_COMPATIBILITY);

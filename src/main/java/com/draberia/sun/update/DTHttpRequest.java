@@ -10,6 +10,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.ClientPNames;
 import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.util.EntityUtils;
 
 /** <p><b>说明</b></p>
@@ -25,6 +26,9 @@ public class DTHttpRequest {
      */
     public DTHttpRequest() {
         mClient = new DefaultHttpClient();    
+        // 按系统的代理设置连接, 与Android自带的DefaultHttpClient相同
+        ((DefaultHttpClient) mClient).setRoutePlanner(new ProxySelectorRoutePlanner(
+                mClient.getConnectionManager().getSchemeRegistry(), null));
         
         mClient.getParams().setBooleanParameter("http.protocol.expect-continue", false);
         mClient.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.BROWSER_COMPATIBILITY);
