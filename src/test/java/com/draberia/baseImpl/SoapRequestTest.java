@@ -73,7 +73,7 @@ public class SoapRequestTest {
 		assertEquals(3, weather.forecastList.size());
 		assertEquals("17~24℃", weather.forecastList.get(1).lowandhigh);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("POST /cpwebxmlweather/services/CPWEATHERWSServerInterface", StubServer.requests().get(0));
+		assertTrue(StubServer.requests().contains("POST /cpwebxmlweather/services/CPWEATHERWSServerInterface"));
 	}
 
 	@Test

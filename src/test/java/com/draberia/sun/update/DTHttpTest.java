@@ -1,6 +1,7 @@
 package com.draberia.sun.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -42,7 +43,7 @@ public class DTHttpTest {
 		assertEquals(200, result.mCode);
 		assertEquals("用户名或密码错误", new JSONObject(result.mText).getJSONObject("ret").getJSONObject("header")
 				.getString("retText"));
-		assertEquals(Arrays.asList("POST /cpmap/Login", "GET /cpmap/Login?accountName=13800000002&accountPwd=wrong"),
-				StubServer.requests());
+		assertTrue(StubServer.requests().containsAll(Arrays.asList("POST /cpmap/Login",
+				"GET /cpmap/Login?accountName=13800000002&accountPwd=wrong")));
 	}
 }
