@@ -36,6 +36,7 @@ public class SpeedLimitAlertView extends View implements Runnable {
     private boolean bIsReleased = false;
     private boolean bIsPaused = false;
     private boolean bIsPlaying = false; // 是否正在播放
+    Thread thread;
 
     public SpeedLimitAlertView(Context context) {
         super(context);
@@ -72,7 +73,7 @@ public class SpeedLimitAlertView extends View implements Runnable {
         mBitSpeed[9] = ((BitmapDrawable) getResources().getDrawable(R.drawable.n9))
                 .getBitmap();
 
-        Thread thread = new Thread(this);
+        thread = new Thread(this);
         thread.start();
     }
 
