@@ -49,7 +49,9 @@ public class SpeedLimitAlertTest {
 
 	@After
 	public void tearDown() {
-		controller.pause().stop().destroy();
+		if (!controller.get().isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	/** A GPS fix at the given speed (m/s), a second after the last one. */
@@ -95,7 +97,6 @@ public class SpeedLimitAlertTest {
 		view.thread.join(1000);
 		assertFalse(view.thread.isAlive());
 		assertFalse(SpeedLimitAlertView.mIsHasGPSPoint);
-		controller = Robolectric.buildActivity(SpeedLimitAlertActivity.class).setup();
 	}
 
 	@Test
