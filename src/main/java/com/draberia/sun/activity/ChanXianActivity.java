@@ -59,9 +59,9 @@ public class ChanXianActivity extends BaseActivity {
         } else if (zjNum.equals("")) {
             showToast("证件号不能为空", 1);
         } else {
-            String params = "policyNo=" + bdnumEt.getText().toString() + "&" +
-                    "appliName=" + nameEt.getText().toString() + "&" +
-                    "appliIdentifyNumber=" + zjnumEt.getText().toString() + "&" +
+            String params = "policyNo=" + bdNum + "&" +
+                    "appliName=" + name + "&" +
+                    "appliIdentifyNumber=" + zjNum + "&" +
                     "transType=PolicyBaseInfo&transCode=10001";
             NetTask referTask = new NetTask(ProtocalCommon.getProtocalByPID(8193), params, "PolicyInfoQuery") {
 

@@ -299,7 +299,7 @@ public class ChanxianPolicyActivity extends BaseActivity {
 		intent.putExtra("title", "批单支付");
 		intent.putExtra("url",
 				"http://app.insurer.example/cpmap/"
-				+ "PolicyInfoQuery?transType=EndorsesInfo&transCode=40001&policyNo="
+				+ "PolicyInfoQuery?transType=EndorseDefrayInfo&transCode=40002&policyNo="
 				+ policyNo + "&riskCode=" + riskCode + "&riskType=" + riskType);
 		startActivity(intent);
 	}
