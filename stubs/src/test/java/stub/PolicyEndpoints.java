@@ -64,8 +64,9 @@ final class PolicyEndpoints {
     /** policyNo, customerType (01 applicant, 02 insured: name + id number; 03 claimant: name + mobile) → the policy. */
     static Reply lifeInsurance(Request r, Store store) throws Exception {
         JSONObject policy = store.find("lifePolicies", "CONTNO", r.get("policyNo"));
-        String who = r.get("customerType").equals("01") ? "APPNT" : r.get("customerType").equals("02") ? "INSURED" : "CLAIMANT";
-        if (policy == null || !policy.getString(who + "NAME").equals(r.get("customerName"))
+        String type = r.get("customerType");
+        String who = type.equals("01") ? "APPNT" : type.equals("02") ? "INSURED" : type.equals("03") ? "CLAIMANT" : null;
+        if (policy == null || who == null || !policy.getString(who + "NAME").equals(r.get("customerName"))
                 || !policy.getString(who + (who.equals("CLAIMANT") ? "MOBILE" : "IDNO")).equals(r.get("customerNo"))) {
             return Reply.fail("未查询到保单信息");
         }
