@@ -50,13 +50,7 @@ final class PolicyEndpoints {
             return Reply.ok("查询成功", new JSONObject().put("POLICYBASEINFO", policy));
         }
         if (r.get("transCode").equals("20001") && policy != null && policy.getString("RISKCODE").equals(r.get("riskCode"))) {
-            JSONArray claims = new JSONArray();
-            for (int i = 0; i < store.list("claims").length(); i++) {
-                if (store.list("claims").getJSONObject(i).getString("POLICYNO").equals(r.get("policyNo"))) {
-                    claims.put(store.list("claims").getJSONObject(i));
-                }
-            }
-            return Reply.ok("查询成功", new JSONObject().put("CLAIMINFOSLIST", claims));
+            return Reply.ok("查询成功", new JSONObject().put("CLAIMINFOSLIST", all(store, "claims", "POLICYNO", r.get("policyNo"))));
         }
         return Reply.fail("未查询到保单信息");
     }
@@ -78,12 +72,7 @@ final class PolicyEndpoints {
         if (r.get("custId").isEmpty()) {
             return Reply.fail("请先登录");
         }
-        JSONArray mine = new JSONArray();
-        for (int i = 0; i < store.list("userPolicies").length(); i++) {
-            if (store.list("userPolicies").getJSONObject(i).getString("custId").equals(r.get("custId"))) {
-                mine.put(store.list("userPolicies").getJSONObject(i));
-            }
-        }
+        JSONArray mine = all(store, "userPolicies", "custId", r.get("custId"));
         return "GET".equals(r.method) ? page("保单详情", mine.optJSONObject(Integer.parseInt(r.get("id"))))
                 : Reply.ok("查询成功", new JSONObject().put("INSULIST", mine));
     }
@@ -111,6 +100,17 @@ final class PolicyEndpoints {
         }
         store.add("couponDownloads", new JSONObject().put("key", code + "/" + mobile));
         return Reply.ok("下载成功", null);
+    }
+
+    /** The items of the list whose key holds value. */
+    static JSONArray all(Store store, String list, String key, String value) throws Exception {
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < store.list(list).length(); i++) {
+            if (store.list(list).getJSONObject(i).getString(key).equals(value)) {
+                items.put(store.list(list).getJSONObject(i));
+            }
+        }
+        return items;
     }
 
     /** The record as an HTML table headed by title. */
