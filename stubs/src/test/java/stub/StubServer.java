@@ -45,6 +45,7 @@ public final class StubServer {
         AccountEndpoints.register(BACKEND);
         FileEndpoints.register(BACKEND);
         AssistEndpoints.register(BACKEND);
+        PolicyEndpoints.register(BACKEND);
     }
 
     private static HttpServer server;
