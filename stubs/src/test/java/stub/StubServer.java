@@ -39,10 +39,12 @@ public final class StubServer {
     static {
         ROUTES.put("/cpmap/", BACKEND);                                  // (a) the insurer's backend
         ROUTES.put(WeatherService.PATH, new WeatherService(STORE));      // (b) the weather SOAP service
+        ROUTES.put(HomeEndpoints.Download.PATH, new HomeEndpoints.Download(STORE)); // the app's installation files
         // (c) the UnionPay gateway (http://gateway.example/qzjy/...): its issue adds ROUTES.put("/qzjy/", ...).
 
         // The backend's endpoints, one group per class; later issues add a line each.
         AccountEndpoints.register(BACKEND);
+        HomeEndpoints.register(BACKEND);
     }
 
     private static HttpServer server;

@@ -65,6 +65,7 @@ public class AssistantActivity extends BaseActivity implements
 
         LinearLayout moreBtn = (LinearLayout) findViewById(R.id.btn_more);
         moreBtn.setOnClickListener(this);
+        findViewById(R.id.btn_yunji).setOnClickListener(this);
 
         // 法规
         LinearLayout trafficLl = (LinearLayout) findViewById(R.id.fl_traffic);
@@ -113,6 +114,9 @@ public class AssistantActivity extends BaseActivity implements
             // 用户中心
             MobclickAgent.onEvent(this, "用户中心", "7");
             startActivity(new Intent(this, MoreActivity.class));
+            finish();
+        } else if (v.getId() == R.id.btn_yunji) {
+            startActivity(new Intent(this, YunjiActivity.class));
             finish();
         } else if (v.getId() == R.id.fl_traffic) {
             // 交通法规

@@ -1052,6 +1052,7 @@ public class JiaofeiActivity extends BaseActivity implements
 		fuzhuBtn.setOnClickListener(this);
 		LinearLayout moreBtn = (LinearLayout) findViewById(R.id.btn_more);
 		moreBtn.setOnClickListener(this);
+		findViewById(R.id.btn_yunji).setOnClickListener(this);
 
 	}
 
@@ -1071,6 +1072,9 @@ public class JiaofeiActivity extends BaseActivity implements
 		} else if (v.getId() == R.id.btn_more) {
 			MobclickAgent.onEvent(JiaofeiActivity.this, "用户中心", "7");
 			startActivity(new Intent(JiaofeiActivity.this, MoreActivity.class));
+			this.finish();
+		} else if (v.getId() == R.id.btn_yunji) {
+			startActivity(new Intent(this, YunjiActivity.class));
 			this.finish();
 		}
 	}

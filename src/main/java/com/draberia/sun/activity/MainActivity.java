@@ -286,6 +286,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		fuzhuBtn.setOnClickListener(this);
 		LinearLayout moreBtn = (LinearLayout) findViewById(R.id.btn_more);
 		moreBtn.setOnClickListener(this);
+		findViewById(R.id.btn_yunji).setOnClickListener(this);
 		detector = new GestureDetector(this);
 		RelativeLayout bg = (RelativeLayout) findViewById(R.id.bg);
 		bg.setOnTouchListener(this);
@@ -425,6 +426,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			Intent intent1 = new Intent(this, MoreActivity.class);
 			startActivity(intent1);
 
+		}
+		else if (v.getId() == R.id.btn_yunji) {
+			startActivity(new Intent(this, YunjiActivity.class));
 		}
 	}
 

@@ -121,6 +121,7 @@ public class MoreActivity extends Activity implements View.OnClickListener,
 		fuzhuBtn.setOnClickListener(this);
 		LinearLayout moreBtn = (LinearLayout) findViewById(R.id.btn_more);
 		moreBtn.setOnClickListener(this);
+		findViewById(R.id.btn_yunji).setOnClickListener(this);
 		hidden = (LinearLayout) findViewById(R.id.ll_hidden);
 		loginBtn = (LinearLayout) findViewById(R.id.btn_login);
 		loginBtn.setOnClickListener(this);
@@ -207,6 +208,9 @@ public class MoreActivity extends Activity implements View.OnClickListener,
 		} else if (v.getId() == R.id.ll_contactUs) {
 			MobclickAgent.onEvent(this, "联系我们", "7");
 			startActivity(new Intent(this, ContactUsActivity.class));
+			finish();
+		} else if (v.getId() == R.id.btn_yunji) {
+			startActivity(new Intent(this, YunjiActivity.class));
 			finish();
 		}
 	}

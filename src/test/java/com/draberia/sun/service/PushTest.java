@@ -1,0 +1,139 @@
+package com.draberia.sun.service;
+
+import static com.draberia.sun.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.draberia.sun.AppTestSupport;
+import com.draberia.sun.R;
+import com.draberia.sun.activity.LogActivity;
+import com.draberia.sun.activity.StationInfoActivity;
+import com.draberia.sun.data.Constants;
+import com.draberia.sun.db.DBManager;
+import com.draberia.sun.network.jsonnet.NetTask;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
+
+/** A10 push messages through an in-process MQTT broker, A11 the station message list. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+	private static Server broker;
+	private static final CountDownLatch subscribed = new CountDownLatch(1);
+
+	@BeforeClass
+	public static void startBroker() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		Properties config = new Properties();
+		config.setProperty("host", "127.0.0.1");
+		config.setProperty("port", String.valueOf(port));
+		config.setProperty("websocket_port", "disabled");
+		config.setProperty("persistence_enabled", "false");
+		config.setProperty("allow_anonymous", "true");
+		broker = new Server();
+		broker.startServer(new MemoryConfig(config));
+		broker.addInterceptHandler(new AbstractInterceptHandler() {
+			public String getID() {
+				return "test";
+			}
+
+			public void onSubscribe(InterceptSubscribeMessage msg) {
+				subscribed.countDown();
+			}
+
+			public void onSessionLoopError(Throwable error) {
+			}
+		});
+		NetTask.MQTT_HOST = "tcp://127.0.0.1:" + port;
+	}
+
+	@AfterClass
+	public static void stopBroker() {
+		broker.stopServer();
+	}
+
+	private static void publish(MqttClient client, String title, String message) throws Exception {
+		client.publish("PushMessage", ("{\"ret\":{\"body\":{\"title\":\"" + title + "\",\"message\":\"" + message
+				+ "\"}}}").getBytes("UTF-8"), 1, false);
+	}
+
+	private static List<Notification> notifications() {
+		Application app = RuntimeEnvironment.getApplication();
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	@Test
+	public void pushedMessageIsStoredOnceAndOpensStationMessages() throws Exception {
+		AppTestSupport.startServers();
+		LogActivity log = Robolectric.buildActivity(LogActivity.class).setup().get();
+		Robolectric.buildService(MqttService.class, shadowOf(log).getNextStartedService()).create().startCommand(0, 1);
+		assertTrue(subscribed.await(10, TimeUnit.SECONDS));
+		MqttClient insurer = new MqttClient(NetTask.MQTT_HOST, "insurer", new MemoryPersistence());
+		insurer.connect();
+		publish(insurer, "保单生效", "您的保单已生效");
+		waitFor(() -> notifications().size() == 1);
+		publish(insurer, "保单生效", "您的保单已生效");
+		publish(insurer, "理赔到账", "赔款已到账");
+		waitFor(() -> notifications().size() == 2);
+		insurer.disconnect();
+		assertEquals(1, new DBManager(log).findMessage("保单生效", "您的保单已生效").size());
+		assertEquals(StationInfoActivity.class.getName(),
+				shadowOf(notifications().get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void unreadablePushIsIgnored() throws Exception {
+		MqttService service = Robolectric.buildService(MqttService.class).create().get();
+		service.messageArrived("PushMessage", new org.eclipse.paho.client.mqttv3.MqttMessage("保单".getBytes("UTF-8")));
+		assertEquals(0, notifications().size());
+	}
+
+	@Test
+	public void stationMessagesListTheCustomersMessages() throws Exception {
+		AppTestSupport.startServers();
+		Constants.ACCOUNDID = "C0001";
+		StationInfoActivity station = Robolectric.buildActivity(StationInfoActivity.class).setup().get();
+		ListView list = station.findViewById(R.id.lv_station);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+		TextView title = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_title);
+		assertEquals("【理赔进度】    您的理赔申请已受理。", title.getText().toString());
+	}
+
+	@Test
+	public void noMessagesSaysSo() throws Exception {
+		AppTestSupport.startServers();
+		Constants.ACCOUNDID = "C0002";
+		StationInfoActivity station = Robolectric.buildActivity(StationInfoActivity.class).setup().get();
+		waitFor(() -> station.findViewById(R.id.tv_noinfo).isShown());
+	}
+}
