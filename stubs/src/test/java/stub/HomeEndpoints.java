@@ -13,6 +13,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -100,19 +101,15 @@ final class HomeEndpoints {
             byte[] piece = new byte[4096];
             try {
                 for (int sent = 0; sent < size; sent += piece.length) {
-                    for (int i = 0; i < piece.length; i++) {
-                        piece[i] = (byte) (path.hashCode() + sent + i);
-                    }
+                    Arrays.fill(piece, (byte) (path.hashCode() + sent));
                     out.write(piece, 0, Math.min(piece.length, size - sent));
                     out.flush();
                     Thread.sleep(10);
                 }
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            } catch (IOException e) {
+                out.close();
+            } catch (IOException | InterruptedException e) {
                 // the app stopped reading (a cancelled download)
             }
-            out.close();
         }
     }
 }

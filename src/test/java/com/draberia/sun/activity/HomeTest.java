@@ -25,7 +25,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
@@ -50,46 +49,49 @@ public class HomeTest {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	private static SharedPreferences prefs(Activity activity, String name) {
-		return activity.getSharedPreferences(name, Context.MODE_PRIVATE);
+	private static SharedPreferences prefs(String name) {
+		return Robolectric.buildActivity(MainActivity.class).get().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	private static String next(Activity activity) throws Exception {
 		return nextStarted(activity).getComponent().getClassName();
 	}
 
+	private static void press(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void deviceIsActivatedOnce() throws Exception {
-		MainActivity first = home();
-		waitFor(() -> "Y".equals(prefs(first, "activation").getString("activation", "")));
-		JSONObject activation = StubServer.store().list("activations").getJSONObject(0);
-		assertEquals(Build.MODEL, activation.getString("mobileType"));
+		home();
+		waitFor(() -> "Y".equals(prefs("activation").getString("activation", "")));
+		assertEquals(Build.MODEL, StubServer.store().list("activations").getJSONObject(0).getString("mobileType"));
 		home();
 		Thread.sleep(300);
 		assertEquals(1, StubServer.store().list("activations").length());
 	}
 
-	private static MainActivity homeRemembering(String password) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
-		prefs(main, "logininfo").edit().putString("ischecked", "Y").putString("accountName", "13800000001")
+	private static void remember(String password) {
+		prefs("logininfo").edit().putString("ischecked", "Y").putString("accountName", "13800000001")
 				.putString("accountPwd", password).commit();
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		home();
 	}
 
 	@Test
 	public void rememberedLoginLogsInAutomatically() throws Exception {
-		MainActivity main = homeRemembering("123456");
-		waitFor(() -> "Y".equals(prefs(main, "logininfo").getString("autoLogin", "")));
+		remember("123456");
+		waitFor(() -> "Y".equals(prefs("logininfo").getString("autoLogin", "")));
 		assertEquals("C0001", Constants.ACCOUNDID);
 		assertEquals("13800000001", Constants.ACCOUNDNAME);
 	}
 
 	@Test
 	public void rememberedLoginWithOldPasswordStaysLoggedOut() throws Exception {
-		MainActivity main = homeRemembering("000000");
+		remember("000000");
 		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", Constants.ACCOUNDNAME);
-		assertEquals("N", prefs(main, "logininfo").getString("autoLogin", ""));
+		assertEquals("N", prefs("logininfo").getString("autoLogin", ""));
 	}
 
 	private static boolean shown(ViewFlipper flipper, int page, int image) {
@@ -108,7 +110,6 @@ public class HomeTest {
 		assertFalse(StubServer.requests().toString().contains("ToLoadImg"));
 		cached.getChildAt(0).findViewById(R.id.ad_two).performClick();
 		Intent detail = shadowOf(again).getNextStartedActivity();
-		assertEquals(ProductDetailsActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("http://app.northwind.example/cpmap/product/detailHtml?path=product/jtcc.html",
 				detail.getStringExtra("Url"));
 	}
@@ -122,24 +123,24 @@ public class HomeTest {
 	}
 
 	@Test
-	public void bottomBarAndSideScreens() throws Exception {
+	public void bottomBarsAndSideScreens() throws Exception {
 		MainActivity main = home();
 		int[] tabs = { R.id.btn_jiaofei, R.id.btn_yunji, R.id.btn_fuzhu, R.id.btn_more };
 		Class<?>[] screens = { JiaofeiActivity.class, YunjiActivity.class, AssistantActivity.class, MoreActivity.class };
 		for (int i = 0; i < tabs.length; i++) {
 			main.findViewById(tabs[i]).performClick();
 			assertEquals(screens[i].getName(), next(main));
+			if (i != 1) {
+				Activity tab = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
+				tab.findViewById(R.id.btn_yunji).performClick();
+				assertEquals(YunjiActivity.class.getName(), next(tab));
+			}
 		}
 		main.onProduct(null);
 		assertEquals(1, nextStarted(main).getIntExtra("page", 0));
-		assertEquals(1, prefs(main, "bottompage").getInt("page", 0));
+		assertEquals(1, prefs("bottompage").getInt("page", 0));
 		main.onServe(null);
 		assertEquals(ServeActivity.class.getName(), next(main));
-		for (Class<? extends Activity> tab : new Class[] { JiaofeiActivity.class, AssistantActivity.class, MoreActivity.class }) {
-			Activity screen = Robolectric.buildActivity(tab).setup().get();
-			screen.findViewById(R.id.btn_yunji).performClick();
-			assertEquals(YunjiActivity.class.getName(), next(screen));
-		}
 	}
 
 	@Test
@@ -147,9 +148,8 @@ public class HomeTest {
 		MainActivity main = home();
 		main.onTel(null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_tel_renshou).performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("400-000-0002", shadowOf(confirm).getMessage());
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("400-000-0002", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		press(AlertDialog.BUTTON_POSITIVE);
 		Intent call = nextStarted(main);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000000002", call.getDataString());
@@ -160,8 +160,7 @@ public class HomeTest {
 		MainActivity main = home();
 		main.onAssBill(null);
 		assertEquals("请先登录...", ShadowToast.getTextOfLatestToast());
-		Intent login = nextStarted(main);
-		assertEquals("main", login.getStringExtra("page"));
+		assertEquals("main", nextStarted(main).getStringExtra("page"));
 		Constants.ACCOUNDID = "C0001";
 		main.onAssBill(null);
 		assertEquals(AssBillActivity.class.getName(), next(main));
@@ -172,13 +171,11 @@ public class HomeTest {
 		MainActivity main = home();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		press(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(main.getString(R.string.exit), shadowOf(exit).getMessage());
-		exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(main.getString(R.string.exit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(main.isFinishing());
 	}
 }

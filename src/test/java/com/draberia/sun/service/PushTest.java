@@ -2,16 +2,14 @@ package com.draberia.sun.service;
 
 import static com.draberia.sun.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,10 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,15 +34,12 @@ import com.draberia.sun.network.jsonnet.NetTask;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
-import io.moquette.interception.AbstractInterceptHandler;
-import io.moquette.interception.messages.InterceptSubscribeMessage;
 
 /** A10 push messages through an in-process MQTT broker, A11 the station message list. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
 	private static Server broker;
-	private static final CountDownLatch subscribed = new CountDownLatch(1);
 
 	@BeforeClass
 	public static void startBroker() throws Exception {
@@ -56,23 +49,9 @@ public class PushTest {
 		Properties config = new Properties();
 		config.setProperty("host", "127.0.0.1");
 		config.setProperty("port", String.valueOf(port));
-		config.setProperty("websocket_port", "disabled");
 		config.setProperty("persistence_enabled", "false");
-		config.setProperty("allow_anonymous", "true");
 		broker = new Server();
 		broker.startServer(new MemoryConfig(config));
-		broker.addInterceptHandler(new AbstractInterceptHandler() {
-			public String getID() {
-				return "test";
-			}
-
-			public void onSubscribe(InterceptSubscribeMessage msg) {
-				subscribed.countDown();
-			}
-
-			public void onSessionLoopError(Throwable error) {
-			}
-		});
 		NetTask.MQTT_HOST = "tcp://127.0.0.1:" + port;
 	}
 
@@ -81,28 +60,27 @@ public class PushTest {
 		broker.stopServer();
 	}
 
-	private static void publish(MqttClient client, String title, String message) throws Exception {
+	/** Publishes a push message; a retained one reaches the app also when it subscribes later. */
+	private static void publish(MqttClient client, String title, String message, boolean retained) throws Exception {
 		client.publish("PushMessage", ("{\"ret\":{\"body\":{\"title\":\"" + title + "\",\"message\":\"" + message
-				+ "\"}}}").getBytes("UTF-8"), 1, false);
+				+ "\"}}}").getBytes("UTF-8"), 1, retained);
 	}
 
 	private static List<Notification> notifications() {
-		Application app = RuntimeEnvironment.getApplication();
-		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
 	}
 
 	@Test
 	public void pushedMessageIsStoredOnceAndOpensStationMessages() throws Exception {
 		AppTestSupport.startServers();
 		LogActivity log = Robolectric.buildActivity(LogActivity.class).setup().get();
-		Robolectric.buildService(MqttService.class, shadowOf(log).getNextStartedService()).create().startCommand(0, 1);
-		assertTrue(subscribed.await(10, TimeUnit.SECONDS));
 		MqttClient insurer = new MqttClient(NetTask.MQTT_HOST, "insurer", new MemoryPersistence());
 		insurer.connect();
-		publish(insurer, "保单生效", "您的保单已生效");
+		publish(insurer, "保单生效", "您的保单已生效", true);
+		Robolectric.buildService(MqttService.class, shadowOf(log).getNextStartedService()).create().startCommand(0, 1);
 		waitFor(() -> notifications().size() == 1);
-		publish(insurer, "保单生效", "您的保单已生效");
-		publish(insurer, "理赔到账", "赔款已到账");
+		publish(insurer, "保单生效", "您的保单已生效", false);
+		publish(insurer, "理赔到账", "赔款已到账", false);
 		waitFor(() -> notifications().size() == 2);
 		insurer.disconnect();
 		assertEquals(1, new DBManager(log).findMessage("保单生效", "您的保单已生效").size());
@@ -112,8 +90,7 @@ public class PushTest {
 
 	@Test
 	public void unreadablePushIsIgnored() throws Exception {
-		MqttService service = Robolectric.buildService(MqttService.class).create().get();
-		service.messageArrived("PushMessage", new org.eclipse.paho.client.mqttv3.MqttMessage("保单".getBytes("UTF-8")));
+		Robolectric.buildService(MqttService.class).get().messageArrived("PushMessage", new MqttMessage("保单".getBytes()));
 		assertEquals(0, notifications().size());
 	}
 
