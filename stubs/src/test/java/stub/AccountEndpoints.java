@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the insurer's backend (see StubServer): accounts, app versions and device activation.
- * Login, Register, CheckUpdate, AddActivateInfo.
+ * Login, Register, CheckUpdate, AddActivateInfo; CustInfo (sends an SMS code: printed and kept in "smsCodes"),
+ * ResetPwd, ModifyCustPwd.
  */
 package stub;
 
@@ -19,6 +20,9 @@ final class AccountEndpoints {
         backend.add("Register", AccountEndpoints::register);
         backend.add("CheckUpdate", AccountEndpoints::checkUpdate);
         backend.add("AddActivateInfo", AccountEndpoints::addActivateInfo);
+        backend.add("CustInfo", AccountEndpoints::custInfo);
+        backend.add("ResetPwd", AccountEndpoints::resetPwd);
+        backend.add("ModifyCustPwd", AccountEndpoints::modifyCustPwd);
     }
 
     /** accountName, accountPwd → body CUSTID. */
@@ -76,6 +80,44 @@ final class AccountEndpoints {
         store.add("activations", new JSONObject().put("mobileInfo", request.get("mobileInfo"))
                 .put("mobileType", request.get("mobileType")));
         return Reply.ok("激活成功", null);
+    }
+
+    /** accountName → a new 6-digit SMS code for that account (replacing an older one), printed as the SMS. */
+    static Reply custInfo(Request request, Store store) throws Exception {
+        String name = request.get("accountName");
+        if (store.find("accounts", "accountName", name) == null) {
+            return Reply.fail("该手机号码未注册");
+        }
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        JSONObject sms = store.find("smsCodes", "accountName", name);
+        if (sms == null) {
+            sms = store.add("smsCodes", new JSONObject().put("accountName", name));
+        }
+        sms.put("code", code);
+        System.out.println("[stub] SMS to " + name + ": 验证码 " + code);
+        return Reply.ok("发送成功", null);
+    }
+
+    /** accountName, authCode (the last SMS code sent to it, used once), newPWD → the account's new password. */
+    static Reply resetPwd(Request request, Store store) throws Exception {
+        JSONObject account = store.find("accounts", "accountName", request.get("accountName"));
+        JSONObject sms = store.find("smsCodes", "accountName", request.get("accountName"));
+        if (account == null || sms == null || !request.get("authCode").equals(sms.optString("code", null))) {
+            return Reply.fail("验证码错误");
+        }
+        sms.remove("code");
+        account.put("accountPwd", request.get("newPWD"));
+        return Reply.ok("密码重置成功", null);
+    }
+
+    /** accountID (the CUSTID), oldAccountPwd (must be the current one), newAccountPwd. */
+    static Reply modifyCustPwd(Request request, Store store) throws Exception {
+        JSONObject account = store.find("accounts", "CUSTID", request.get("accountID"));
+        if (account == null || !account.getString("accountPwd").equals(request.get("oldAccountPwd"))) {
+            return Reply.fail("原始密码错误");
+        }
+        account.put("accountPwd", request.get("newAccountPwd"));
+        return Reply.ok("密码修改成功", null);
     }
 
     /** Compares dotted version numbers part by part, numerically ("1.10" > "1.9"; missing parts count as 0). */

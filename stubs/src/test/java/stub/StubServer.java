@@ -43,6 +43,7 @@ public final class StubServer {
 
         // The backend's endpoints, one group per class; later issues add a line each.
         AccountEndpoints.register(BACKEND);
+        CustomerEndpoints.register(BACKEND);
     }
 
     private static HttpServer server;

@@ -56,7 +56,7 @@ public class ContactInfoActivity extends BaseActivity implements AdapterView.OnI
             boolean remmarkFlag = false;
             for(int i = 0;i<lists.size();i++){
             	String recogIden = lists.get(i).getInsuredIdentityNum();
-            	if (identNum.equalsIgnoreCase(recogIden)) {
+            	if (recogIden != null && recogIden.equalsIgnoreCase(identNum)) {
             		if(!remmarkFlag){// 第一个不用去除
             			remmarkFlag = true;
 					}else {//第二个开始去除

@@ -534,6 +534,9 @@ public class InsuredPersonInfoModifyActivity extends BaseActivity {
 		case 1015:
 			edit.setText(insuredInfo.getInsuredAddress());
 			break;
+		case 1013:
+			edit.setText(insuredInfo.getPostalCode());
+			break;
 		default:
 			break;
 		}
@@ -706,6 +709,9 @@ public class InsuredPersonInfoModifyActivity extends BaseActivity {
 					case 10:
 						sp.setSelection(4, true);
 						break;
+					case 11:
+						sp.setSelection(5, true);
+						break;
 					default:
 						sp.setSelection(0, true);
 						break;
@@ -766,6 +772,7 @@ public class InsuredPersonInfoModifyActivity extends BaseActivity {
 				city_adapter
 						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				city.setAdapter(city_adapter);
+				city.setSelection(Math.max(0, java.util.Arrays.asList(InsureBean.city_arr_List.get(arg2)).indexOf(InsureBean.id_city_Map.get(insuredInfo.getInsuredRegioncode()))));
 
 			}
 
@@ -787,7 +794,7 @@ public class InsuredPersonInfoModifyActivity extends BaseActivity {
 		city_id_Map = InsureBean.city_id_Map;
 		int len = pro.length;
 		for (int i = 0; i < len; i++) {
-			if (pro[i].equals(proFromInfo)) {
+			if (pro[i].equals(InsureBean.id_province_Map.get(proFromInfo))) {
 				province.setSelection(i, true);
 				String[] citys = cit.get(i);
 				for (int j = 0, lenj = citys.length; j < lenj; j++) {

@@ -783,6 +783,7 @@ public class UserInfoModifyActivity extends BaseActivity {
 				city_adapter
 						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				city.setAdapter(city_adapter);
+				city.setSelection(Math.max(0, java.util.Arrays.asList(InsureBean.city_arr_List.get(arg2)).indexOf(hInfo[3])));
 			}
 
 			@Override
@@ -865,7 +866,7 @@ public class UserInfoModifyActivity extends BaseActivity {
 			rb.setCompoundDrawablePadding(40);
 			rb.setTextColor(0xff000000);
 			rg.addView(rb);
-			if (i == 0) {
+			if (i == 0 || String.valueOf(i + 1).equals(hInfo[6])) {
 				rb.setChecked(true);
 			}
 		}

@@ -1,0 +1,90 @@
+package com.draberia.sun.activity;
+
+import static com.draberia.sun.AppTestSupport.nextStarted;
+import static com.draberia.sun.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+/** What the account screens' tests share: dialogs, toasts, the next screen, shown text, the check page's calls. */
+final class Ui {
+
+	private Ui() {
+	}
+
+	static AlertDialog awaitDialog() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Presses the dialog's OK button and returns the dialog's message. */
+	static String clickOk(AlertDialog dialog) {
+		String message = String.valueOf(shadowOf(dialog).getMessage());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.reset();
+		return message;
+	}
+
+	static String awaitToast() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getLatestToast() != null;
+			}
+		});
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Builds the activity that the given one started, which must be of the given type. */
+	static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+		Intent intent = nextStarted(from);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The text of every TextView under the view, in order, joined. */
+	static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder b = new StringBuilder();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				b.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return b.toString();
+	}
+
+	/** Plays the check page: calls the app's bridge object registered under name. */
+	static void callPage(WebView webView, String name, String method, Object... args) throws Exception {
+		Object bridge = shadowOf(webView).getJavascriptInterface(name);
+		for (Method m : bridge.getClass().getMethods()) {
+			if (m.getName().equals(method)) {
+				m.setAccessible(true);
+				m.invoke(bridge, args);
+				return;
+			}
+		}
+		throw new AssertionError("no " + name + "." + method);
+	}
+}
