@@ -48,6 +48,7 @@ public final class StubServer {
         AssistEndpoints.register(BACKEND);
         PolicyEndpoints.register(BACKEND);
         HomeEndpoints.register(BACKEND);
+        CustomerEndpoints.register(BACKEND);
     }
 
     private static HttpServer server;
