@@ -43,6 +43,9 @@ public final class StubServer {
 
         // The backend's endpoints, one group per class; later issues add a line each.
         AccountEndpoints.register(BACKEND);
+        ProductEndpoints.register(BACKEND);
+        InsureEndpoints.register(BACKEND);
+        ROUTES.put(ProductEndpoints.DOWNLOAD, new ProductEndpoints.Download(STORE));
     }
 
     private static HttpServer server;

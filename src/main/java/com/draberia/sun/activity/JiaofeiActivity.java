@@ -575,8 +575,8 @@ public class JiaofeiActivity extends BaseActivity implements
 							int productId = Integer.valueOf(name);
 							String product_PorL = (String) insuislfeMap
 									.get("" + productId);
-							Log.v("产品类型....", product_PorL);
-							if ("" == product_PorL && product_PorL.equals(null)) {
+							Log.v("产品类型....", String.valueOf(product_PorL));
+							if (product_PorL == null || "".equals(product_PorL)) {
 
 								new AlertDialog.Builder(JiaofeiActivity.this)
 										.setTitle("提示")
@@ -594,7 +594,7 @@ public class JiaofeiActivity extends BaseActivity implements
 							} else {
 								@SuppressWarnings("unchecked")
 								final Map<String, String> sonMap = alListProduct
-										.get(position).sonMessageList.get(0);
+										.get(position).sonMessageList.isEmpty() ? parentMessage : alListProduct.get(position).sonMessageList.get(0);
 
 								Constants.kuaitouMap = sonMap;
 								if ("".equals(Constants.ACCOUNDNAME)) {
@@ -775,7 +775,7 @@ public class JiaofeiActivity extends BaseActivity implements
 						int productId = Integer.valueOf(name);
 						String product_PorL = (String) insuislfeMap
 								.get("" + productId);
-						if ("" == product_PorL && product_PorL.equals(null)) {
+						if (product_PorL == null || "".equals(product_PorL)) {
 
 							new AlertDialog.Builder(JiaofeiActivity.this)
 									.setTitle("提示")

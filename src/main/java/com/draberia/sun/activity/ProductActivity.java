@@ -724,7 +724,7 @@ public class ProductActivity extends BaseActivity implements View.OnTouchListene
 							}).show();
 						} else {
 							Map<String, String> sonMap = alListProduct.get(
-									position).sonMessageList.get(0);
+									position).sonMessageList.isEmpty() ? parentMessage : alListProduct.get(position).sonMessageList.get(0);
 							Constants.kuaitouMap = sonMap;
 							if ("".equals(Constants.ACCOUNDNAME)) {
 								new AlertDialog.Builder(ProductActivity.this)

@@ -8,6 +8,7 @@ import com.draberia.sun.protocal.ChanxianClaimProtocol;
 import com.draberia.sun.protocal.ChanxianProtocol;
 import com.draberia.sun.protocal.CitiesForCarSimpleTrialProtocol;
 import com.draberia.sun.protocal.CustomerInfoProtocol;
+import com.draberia.sun.protocal.CustomerWorkTpyeProtocol;
 import com.draberia.sun.protocal.FindProtocol;
 import com.draberia.sun.protocal.GetCustomInfoProtocol;
 import com.draberia.sun.protocal.InsureCityProtocol;
@@ -147,7 +148,10 @@ public class ProtocalCommon {
 			protocal = new InsurePayProtocol();
 			break;
 		case ProtocalCommon.SYS_IS_REFER_PID:
-			protocal = new InsurePayProtocol();
+			protocal = new ReferProtocol();
+			break;
+		case ProtocalCommon.SYS_CUSTOMERWORKTYPE_ID:
+			protocal = new CustomerWorkTpyeProtocol();
 			break;
 		case ProtocalCommon.SYS_PAY_ORDER_INFO_ID:
 			protocal = new PayOrderInfoProtocol();

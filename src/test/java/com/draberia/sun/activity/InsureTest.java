@@ -1,0 +1,147 @@
+package com.draberia.sun.activity;
+
+import static com.draberia.sun.AppTestSupport.nextStarted;
+import static com.draberia.sun.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.draberia.sun.AppTestSupport;
+import com.draberia.sun.R;
+import com.draberia.sun.bean.InsureBean;
+import com.draberia.sun.data.Constants;
+
+import stub.StubServer;
+
+/** C4: the order form, its confirmation, the saved order and its UnionPay order XML; PayOrderInfoActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class InsureTest {
+
+	/** InsureActivity whose hand-off to the payment plugin keeps the order XML. */
+	public static class PayingInsureActivity extends InsureActivity {
+		String payMessage;
+
+		@Override
+		void startPayPlugin(String payMessage) {
+			this.payMessage = payMessage;
+		}
+	}
+
+	private PayingInsureActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.startServers();
+		ShadowAlertDialog.reset();
+	}
+
+	private void open(String proInfo, boolean quick) throws Exception {
+		Intent intent = new Intent().putExtra("pro_info", proInfo).putExtra("isQuick", quick);
+		activity = Robolectric.buildActivity(PayingInsureActivity.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewGroup) activity.findViewById(R.id.l_insured)).getChildCount() > 0;
+			}
+		});
+	}
+
+	/** The input of the form's field of this name. */
+	private View field(String name) {
+		int i = InsureBean.holderNameList.indexOf(name);
+		return i >= 0 ? InsureBean.holderViewList.get(i) : InsureBean.insuredViewList.get(InsureBean.insuredNameList.indexOf(name));
+	}
+
+	private void type(String name, String text) {
+		((EditText) field(name)).setText(text);
+	}
+
+	private void click(int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	private void awaitPage(final int page) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewFlipper) activity.findViewById(R.id.viewflipper)).getDisplayedChild() == page;
+			}
+		});
+	}
+
+	private static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + " ";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			sb.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void quickOrderIsConfirmedSavedAndGivesThePayXml() throws Exception {
+		Constants.ACCOUNDNAME = "13800000001";
+		Constants.CUSTID = "C0001";
+		open("productCode=48301", true);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "张伟".equals(((EditText) field("HOLDER_NAME")).getText().toString());
+			}
+		});
+		click(R.id.btn_insure_fill_next);
+		awaitPage(1);
+		type("INSURED_NAME", "张小伟");
+		type("INSURED_IDENTITYNO", "110101201001010011");
+		type("INSURED_BIRTH", "2010-01-01");
+		((Spinner) field("MULT")).setSelection(1);
+		click(R.id.btn_insure_submit);
+		awaitPage(2);
+		String ensure = texts(activity.findViewById(R.id.layout_ensure_info));
+		assertTrue(ensure, ensure.contains("张伟") && ensure.contains("张小伟") && ensure.contains("北京北京市"));
+		assertTrue(ensure, ensure.contains("阳光意外险-基础型") && ensure.contains("保费合计： 100.00"));
+
+		click(R.id.btn_ensure_submit);
+		awaitPage(3);
+		assertTrue(texts(activity.findViewById(R.id.saved_info)).contains("SO0001"));
+		click(R.id.btn_insure_pay1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.payMessage != null;
+			}
+		});
+		assertTrue(activity.payMessage, activity.payMessage.contains("<merchantOrderId>SO0001</merchantOrderId>")
+				&& activity.payMessage.contains("<merchantOrderAmt>10000</merchantOrderAmt>"));
+
+		// the plugin's result (unpaid) opens the order's page with "repay"
+		String result = "<upomp><merchantOrderId>SO0001</merchantOrderId><respCode>9999</respCode></upomp>";
+		activity.onActivityResult(InsureActivity.PAY_REQUEST, Activity.RESULT_OK, new Intent().putExtra("xml", result.getBytes("utf-8")));
+		final PayOrderInfoActivity order = Robolectric.buildActivity(PayOrderInfoActivity.class, nextStarted(activity)).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((LinearLayout) order.findViewById(R.id.base_info)).getChildCount() > 0;
+			}
+		});
+		assertTrue(texts(order.findViewById(R.id.insured_info)).contains("张小伟"));
+		assertTrue(texts(order.findViewById(R.id.base_info)).contains("未支付"));
+		assertEquals(View.VISIBLE, order.findViewById(R.id.repayButton).getVisibility());
+	}
+}
