@@ -4,6 +4,7 @@ import static com.draberia.sun.AppTestSupport.nextStarted;
 import static com.draberia.sun.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,6 +54,8 @@ public class InsureTest {
 	public void setUp() throws Exception {
 		AppTestSupport.startServers();
 		ShadowAlertDialog.reset();
+		Constants.ACCOUNDNAME = "";
+		Constants.CUSTID = "";
 	}
 
 	private void open(String proInfo, boolean quick) throws Exception {
@@ -143,5 +147,70 @@ public class InsureTest {
 		assertTrue(texts(order.findViewById(R.id.insured_info)).contains("张小伟"));
 		assertTrue(texts(order.findViewById(R.id.base_info)).contains("未支付"));
 		assertEquals(View.VISIBLE, order.findViewById(R.id.repayButton).getVisibility());
+	}
+
+	private String alert() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void holderPageChecksNameAndMobileBeforeGoingOn() throws Exception {
+		open("productCode=482", false);
+		click(R.id.btn_insure_fill_next);
+		assertEquals("姓名不能为空", alert());
+		type("HOLDER_NAME", "王芳");
+		type("HOLDER_IDENTITYNO", "320102199001011234");
+		type("HOLDER_BIRTH", "1990-01-01");
+		type("HOLDER_MOBILE", "1390000");
+		click(R.id.btn_insure_fill_next);
+		assertEquals("请输入正确的手机号码", alert());
+		assertEquals(0, ((ViewFlipper) activity.findViewById(R.id.viewflipper)).getDisplayedChild());
+	}
+
+	private void fillNewBuyer(String mobile) throws Exception {
+		open("productCode=482", false);
+		type("HOLDER_NAME", "王芳");
+		type("HOLDER_IDENTITYNO", "320102199001011234");
+		type("HOLDER_BIRTH", "1990-01-01");
+		type("HOLDER_MOBILE", mobile);
+		type("HOLDER_EMAIL", "wangfang@example.com");
+		click(R.id.btn_insure_fill_next);
+		type("INSURED_NAME", "王芳");
+		type("INSURED_IDENTITYNO", "320102199001011234");
+		type("INSURED_BIRTH", "1990-01-01");
+	}
+
+	@Test
+	public void newBuyerWhoseMobileIsRegisteredIsSentToLogIn() throws Exception {
+		fillNewBuyer("13800000002");
+		click(R.id.btn_insure_submit);
+		Intent login = nextStarted(activity);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue(login.getBooleanExtra("insure_login", false));
+	}
+
+	@Test
+	public void occupationsCascadeAndARefusedClassIsNotInsured() throws Exception {
+		fillNewBuyer("13900000001");
+		LinearLayout work = (LinearLayout) field("INSURED_WORKTYPE");
+		((Spinner) work.getChildAt(0)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		Spinner last = (Spinner) work.getChildAt(3);
+		assertEquals("监工", last.getSelectedItem());
+		last.setSelection(1);
+		click(R.id.btn_insure_submit);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "该职业类别不可投保".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void paidResultHidesRepay() throws Exception {
+		String result = "<upomp><merchantOrderId>SO0009</merchantOrderId><respCode>0000</respCode></upomp>";
+		PayOrderInfoActivity order = Robolectric.buildActivity(PayOrderInfoActivity.class,
+				new Intent().putExtra("xml", result.getBytes("utf-8"))).setup().get();
+		assertEquals(View.GONE, order.findViewById(R.id.repayButton).getVisibility());
 	}
 }
