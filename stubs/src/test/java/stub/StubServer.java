@@ -49,6 +49,9 @@ public final class StubServer {
         PolicyEndpoints.register(BACKEND);
         HomeEndpoints.register(BACKEND);
         CustomerEndpoints.register(BACKEND);
+        ProductEndpoints.register(BACKEND);
+        InsureEndpoints.register(BACKEND);
+        ROUTES.put(ProductEndpoints.DOWNLOAD, new ProductEndpoints.Download(STORE));
     }
 
     private static HttpServer server;
