@@ -33,7 +33,7 @@ public final class ActivityLauncher implements Runnable {
       }
     }
 
-    if (AppSession.getInstance().isLoggedIn) {
+    if (UserSession.getInstance().isLoggedIn) {
       componentName = new ComponentName(activity.getPackageName(), "com.unionpay.upomp.lthj.plugin.ui.IndexActivity");
       intent.setComponent(componentName);
       activity.startActivityForResult(intent, 1001);

@@ -15,6 +15,6 @@ public class BankDialogConfirmListener implements DialogInterface.OnClickListene
 
   public void onClick(DialogInterface dialoginterface, int i)
   {
-    BankManagerActivity.requestDeletePan(activity);
+    BankManagerActivity.triggerSetDefault(activity);
   }
 }

@@ -21,10 +21,10 @@ public class BindMobileClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View paramView) {
-	  if (!TextUtils.isEmpty(AppSession.getInstance().mobileNumber.toString()))
-		  PayHelper.requestMobileMac(AppSession.getInstance().mobileNumber.toString(), "", "7", activity,AccountManagerActivity.getResponseListener(activity));
+	  if (!TextUtils.isEmpty(UserSession.getInstance().mobileNumber.toString()))
+		  PluginRequests.requestMobileMac(UserSession.getInstance().mobileNumber.toString(), "", "7", activity,AccountManagerActivity.getResponseListener(activity));
         else
-      PayHelper.showMessage(activity, activity.getString(PluginLink.getStringupomp_lthj_bindMobileNum_lengthempty()));
+      PluginRequests.showMessage(activity, activity.getString(PluginLink.getStringupomp_lthj_bindMobileNum_lengthempty()));
 	}
 
 	final AccountManagerActivity activity;

@@ -14,7 +14,7 @@ public class BitmapLoaderThread extends Thread {
 	
 	@Override
 	public void run() {
-		Bitmap localBitmap = PayHelper.loadBitmap(this.imageUrl);
+		Bitmap localBitmap = PluginRequests.downloadBitmap(this.imageUrl);
 		Message localMessage = Message.obtain();
 		localMessage.obj = localBitmap;
 		AccountManagerActivity.getImageHandler(activity).sendMessage(localMessage);

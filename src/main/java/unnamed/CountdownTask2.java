@@ -18,17 +18,17 @@ public class CountdownTask2 extends TimerTask
     public void run()
     {
         Message message=Message.obtain();
-        message.obj=""+activity.n;
-        BankManagerActivity.getCountdownHandler(activity).sendMessage(message);
-        if(activity.n<0)
+        message.obj=""+activity.refreshInterval;
+        BankManagerActivity.getHandler(activity).sendMessage(message);
+        if(activity.refreshInterval<0)
         {
             activity.aaTimerTask.cancel();
             activity.aaTimerTask=null;
-            activity.n=60;
+            activity.refreshInterval=60;
         }
         else
         {
-        	activity.n--;
+        	activity.refreshInterval--;
         }
     }
 }

@@ -14,7 +14,7 @@ public class DeleteBankCardModel extends BaseDataModel
     }
 
     @Override
-    public void applyData(Data data)
+    public void fromData(Data data)
     {
         DeleteBankCard dbc = (DeleteBankCard)data;
         readCommonFields(dbc);
@@ -32,7 +32,7 @@ public class DeleteBankCardModel extends BaseDataModel
     public Data toData()
     {
         DeleteBankCard dbc = new DeleteBankCard();
-        fillCommonFields(dbc);
+        writeCommonFields(dbc);
         dbc.loginName = loginName;
         dbc.mobileNumber = mobileNumber.toString();
         dbc.bindId = bindId;

@@ -24,7 +24,7 @@ public class GoToBankTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		NetMediator.getNetMediator().stopProgressDialog();
-		AppSession.getInstance().bindCardPending = true;
+		UserSession.getInstance().skipBankList = true;
 		IndexActivity.instance.main_radio.check(PluginLink.getIdupomp_lthj_radio_button2());
 		IndexActivity.instance.getTabHost().setCurrentTabByTag("bank_tab");
 		if (BankManagerActivity.instance != null)

@@ -18,7 +18,7 @@ public class InitModel extends BaseDataModel
     }
 
     @Override
-    public void applyData(Data data)
+    public void fromData(Data data)
     {
         Init init = (Init)data;
         readCommonFields(init);
@@ -56,7 +56,7 @@ public class InitModel extends BaseDataModel
     public Data toData()
     {
         Init init = new Init();
-        fillCommonFields(init);
+        writeCommonFields(init);
         String m = merchantId;
         init.merchantId = m;
         m = configVersion;

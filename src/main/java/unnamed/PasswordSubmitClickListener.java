@@ -39,7 +39,7 @@ public class PasswordSubmitClickListener implements View.OnClickListener {
 			buffer1.append(TradeManagerActivity.getMobileNumberInput(activity).getText().toString());
 		  }
 		  
-		  PayHelper.requestMobileMac(buffer1.toString(), "1", "3", activity,TradeManagerActivity.getResponseListener(activity));
+		  PluginRequests.requestMobileMac(buffer1.toString(), "1", "3", activity,TradeManagerActivity.getResponseListener(activity));
 		  buffer1.delete(0,buffer1.length());
 		}
 	}

@@ -82,7 +82,7 @@ public class PayInfo extends BaseDataModel {
     @Override
     public void fromData(Data data) {
         Pay pay = ((Pay) data);
-        readBaseFields(pay);
+        readCommonFields(pay);
 
         payType = pay.payType;
         loginName = pay.loginName;
@@ -110,7 +110,7 @@ public class PayInfo extends BaseDataModel {
     public Data toData() {
         Pay pay = new Pay();
 
-        writeBaseFields(pay);
+        writeCommonFields(pay);
 
         pay.payType = payType;
         pay.loginName = loginName;

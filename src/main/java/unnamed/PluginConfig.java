@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Base64;
 import android.util.Xml;
 
 import java.io.ByteArrayInputStream;
@@ -63,15 +64,15 @@ public class PluginConfig {
                         }
                     } else if (tagName.equalsIgnoreCase("n")) {
                         if ("frontPubKey".equals(parseTag)) {
-                            frontPubKeyModulus = KeyDecoder.decode(parser.nextText());
+                            frontPubKeyModulus = Base64Util.decode(parser.nextText().getBytes(), Base64.DEFAULT);
                         } else if ("upopPubkey".equals(parseTag)) {
-                            upopPubKeyModulus = KeyDecoder.decode(parser.nextText());
+                            upopPubKeyModulus = Base64Util.decode(parser.nextText().getBytes(), Base64.DEFAULT);
                         }
                     } else if (tagName.equalsIgnoreCase("e")) {
                         if ("frontPubKey".equals(parseTag)) {
-                            frontPubKeyExponent = KeyDecoder.decode(parser.nextText());
+                            frontPubKeyExponent = Base64Util.decode(parser.nextText().getBytes(), Base64.DEFAULT);
                         } else if ("upopPubkey".equals(parseTag)) {
-                            upopPubKeyExponent = KeyDecoder.decode(parser.nextText());
+                            upopPubKeyExponent = Base64Util.decode(parser.nextText().getBytes(), Base64.DEFAULT);
                         }
                     } else if (tagName.equalsIgnoreCase("bindCardCount")) {
                         bindCardCount = new Byte(parser.nextText()).byteValue();

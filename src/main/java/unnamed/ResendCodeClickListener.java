@@ -21,7 +21,7 @@ public class ResendCodeClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 
 		if (InputValidator.validateMobileNumberInput(activity, AccountManagerActivity.getMobileNumberInput(activity))) {
-			PayHelper.requestMobileMac(AccountManagerActivity.getMobileNumberInput(activity).getText().toString(), "", "2", activity,AccountManagerActivity.getResponseListener(activity));
+			PluginRequests.requestMobileMac(AccountManagerActivity.getMobileNumberInput(activity).getText().toString(), "", "2", activity,AccountManagerActivity.getResponseListener(activity));
 		}
 	}
 

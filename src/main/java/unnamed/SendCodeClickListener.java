@@ -20,7 +20,7 @@ public class SendCodeClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 
 		if (InputValidator.validateMobileNumberInput(activity, AccountManagerActivity.getMobileNumberInput(activity))) {
-			PayHelper.requestMobileMac(AccountManagerActivity.getMobileNumberInput(activity).getText().toString(), "", "6", activity,AccountManagerActivity.getResponseListener(activity));
+			PluginRequests.requestMobileMac(AccountManagerActivity.getMobileNumberInput(activity).getText().toString(), "", "6", activity,AccountManagerActivity.getResponseListener(activity));
 		}
 	}
 

@@ -32,6 +32,7 @@ public final class StubServer {
 
     private static final Store STORE = new Store();
     private static final Backend BACKEND = new Backend(STORE);
+    private static final UnionPayGateway GATEWAY = new UnionPayGateway(STORE);
     /** Path prefix → the stand-in that answers it. */
     private static final Map<String, HttpHandler> ROUTES = new LinkedHashMap<String, HttpHandler>();
     private static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<String>());
@@ -39,7 +40,7 @@ public final class StubServer {
     static {
         ROUTES.put("/cpmap/", BACKEND);                                  // (a) the insurer's backend
         ROUTES.put(WeatherService.PATH, new WeatherService(STORE));      // (b) the weather SOAP service
-        // (c) the UnionPay gateway (http://gateway.example/qzjy/...): its issue adds ROUTES.put("/qzjy/", ...).
+        ROUTES.put(UnionPayGateway.PATH, GATEWAY);                       // (c) the UnionPay payment gateway
 
         // The backend's endpoints, one group per class; later issues add a line each.
         AccountEndpoints.register(BACKEND);

@@ -396,7 +396,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == PluginLink.getIdupomp_lthj_bankNewButton()) {
-            if (vector != null && vector.size() >= UserSession.getInstance().bindConfig.getMaxBindCount()) {
+            if (vector != null && vector.size() >= UserSession.getInstance().bindConfig.getBindCardCount()) {
                 PluginRequests.showMessage(
                         this,
                         getString(PluginLink.getStringupomp_lthj_BindPanGetmost_prompt()));
@@ -479,7 +479,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             balanceQueryRequest.setLoginName(((GetBundleBankCardList) vector.elementAt(selectedIndex)).loginName);
             balanceQueryRequest.setMobileNumber(((GetBundleBankCardList) vector.elementAt(selectedIndex)).mobileNumber);
             balanceQueryRequest.setPan(((GetBundleBankCardList) vector.elementAt(selectedIndex)).pan);
-            if (InputValidator.checkPin(this, pinEdit)) {
+            if (InputValidator.validatePanPassword(this, pinEdit)) {
 
                 balanceQueryRequest.setPin(UserSession.getInstance().pinData.toString());
 
@@ -493,27 +493,27 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             ShowBankManage();
         } else if (v.getId() == PluginLink.getIdupomp_lthj_bindbankcard_verify()) {
             // 验证卡号
-            if (!InputValidator.checkPanNumber(this, panNumEdit)) {
+            if (!InputValidator.validatePan(this, panNumEdit)) {
                 return;
             }
             // 验证有效期，安全码和手机号
             if (cardRadioGroup.getCheckedRadioButtonId() == PluginLink.getIdupomp_lthj_creditcardRadio()) {
                 // 验证有效期和安全码
-                if (!(InputValidator.checkMonth(this, monthEdit) && InputValidator.checkYear(this,
+                if (!(InputValidator.validateExpiryMonth(this, monthEdit) && InputValidator.validateExpiryYear(this,
                         yearEdit))
-                        || !InputValidator.checkCvn2(this, cvn2Edit)) {
+                        || !InputValidator.validateCvn2(this, cvn2Edit)) {
                     return;
                 }
             } else {// 验证银行卡密码
-                if (!InputValidator.checkPin(this, pinEdit)) {
+                if (!InputValidator.validatePanPassword(this, pinEdit)) {
                     return;
                 }
             }
-            if (!InputValidator.checkMobileNumber(this, mobileNumEdit)) {
+            if (!InputValidator.validateMobileNumberInput(this, mobileNumEdit)) {
                 return;
             }
             // 验证短信验证码
-            if (!InputValidator.checkMobileMac(this, mobileMacEdit)) {
+            if (!InputValidator.validateMobileMac(this, mobileMacEdit)) {
                 return;
             }
             // 所有信息验证成功
@@ -1149,7 +1149,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                     ((TextView) findViewById(PluginLink.getIdupomp_lthj_bankListContentTextView()))
                             .setVisibility(View.GONE);
                 }
-                if (count >= UserSession.getInstance().bindConfig.getMaxBindCount()) {
+                if (count >= UserSession.getInstance().bindConfig.getBindCardCount()) {
                     newBankButton.setVisibility(View.GONE);
                 } else {
                     newBankButton.setVisibility(View.VISIBLE);
@@ -1296,7 +1296,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                     count = vector.size();
                 }
                 count++;
-                if (count < UserSession.getInstance().bindConfig.getMaxBindCount())
+                if (count < UserSession.getInstance().bindConfig.getBindCardCount())
                     newButton.setVisibility(View.VISIBLE);
             }
         } else if (response.actionCode == 8204) {

@@ -1,0 +1,189 @@
+package com.unionpay.upomp.lthj.plugin.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.unionpay.upomp.lthj.link.PluginLink;
+import com.unionpay.upomp.lthj.plugin.model.HeadData;
+
+import unnamed.BaseDataModel;
+import unnamed.BitmapDisplayHandler;
+import unnamed.PayInfo;
+import unnamed.PluginRequests;
+import unnamed.UserSession;
+
+/**
+ * 支付标签页: 显示商户订单, 向网关支付, 显示结果后把结果交回商户;
+ * 登录, 密码, 安全设置等输入框的处理在unnamed的监听类中, 经下面的访问方法取得界面元素
+ */
+public class TradeManagerActivity extends Activity implements UIResponseListener, View.OnClickListener {
+	private Handler handler = new BitmapDisplayHandler(this);
+	private ImageView imageView;
+	private View loadingView;
+	private EditText loginNameInput;
+	private EditText passwordInput;
+	private EditText newPasswordInput;
+	private EditText newPasswordEdit;
+	private EditText confirmPasswordEdit;
+	private EditText welcomeWordEdit;
+	private EditText secondaryWordEdit;
+	private EditText mobileNumberInput;
+	private TextView tipView;
+	private Animation fadeOutAnimation;
+	private Animation fadeInAnimation;
+	private String[] tips;
+	private int tipIndex;
+	private float touchDownX;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(PluginLink.getLayoutupomp_lthj_trade_main());
+		UserSession session = UserSession.getInstance();
+		((TextView) findViewById(PluginLink.getIdupomp_lthj_merchantOrderId())).setText(session.merchantOrderId);
+		((TextView) findViewById(PluginLink.getIdupomp_lthj_orderTime())).setText(session.merchantOrderTime);
+		((TextView) findViewById(PluginLink.getIdupomp_lthj_pay_money_tv())).setText(session.merchantOrderAmt);
+		findViewById(PluginLink.getIdupomp_lthj_button_common_pay()).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		IndexActivity.instance.maintitle.setText(getString(PluginLink.getStringupomp_lthj_main_tradeManage()));
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (view.getId() == PluginLink.getIdupomp_lthj_button_common_pay()) {
+			UserSession session = UserSession.getInstance();
+			PayInfo payInfo = new PayInfo(8208);
+			payInfo.setHeadData(HeadData.createHeadData("Pay.Req", this));
+			payInfo.setLoginName(session.loginName.toString());
+			payInfo.setMobileNumber(session.mobileNumber.toString());
+			payInfo.setMerchantId(session.merchantId);
+			payInfo.setMerchantOrderId(session.merchantOrderId);
+			payInfo.setMerchantOrderTime(session.merchantOrderTime);
+			payInfo.setMerchantOrderAmt(session.merchantOrderAmt);
+			try {
+				NetMediator.getNetMediator().request(payInfo, this, true, false);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else if (view.getId() == PluginLink.getIdupomp_lthj_button_ok()) {
+			IndexActivity.instance.returnToMerchant();
+		}
+	}
+
+	@Override
+	public void responseCallBack(BaseDataModel response) {
+		NetMediator.getNetMediator().stopProgressDialog();
+		if (response.actionCode == 8208) {
+			// 支付应答
+			boolean paid = response.responseCode != null && Integer.parseInt(response.responseCode) == 0;
+			IndexActivity.instance.setPayResult(response.responseCode, response.responseMessage);
+			setContentView(PluginLink.getLayoutupomp_lthj_trade_result());
+			((TextView) findViewById(PluginLink.getIdupomp_lthj_payresult())).setText(paid
+					? getString(PluginLink.getStringupomp_lthj_paysuccess())
+					: getString(PluginLink.getStringupomp_lthj_paylose()) + response.responseMessage);
+			findViewById(PluginLink.getIdupomp_lthj_button_ok()).setOnClickListener(this);
+		} else if (response.responseCode == null || Integer.parseInt(response.responseCode) != 0) {
+			PluginRequests.showMessage(this, response.responseMessage);
+		}
+	}
+
+	@Override
+	public void errorCallBack(String message) {
+		PluginRequests.showMessage(this, message);
+	}
+
+	public static UIResponseListener getResponseListener(TradeManagerActivity activity) {
+		return activity;
+	}
+
+	public static Handler getHandler(TradeManagerActivity activity) {
+		return activity.handler;
+	}
+
+	public static ImageView getImageView(TradeManagerActivity activity) {
+		return activity.imageView;
+	}
+
+	public static View getLoadingView(TradeManagerActivity activity) {
+		return activity.loadingView;
+	}
+
+	public static EditText getLoginNameInput(TradeManagerActivity activity) {
+		return activity.loginNameInput;
+	}
+
+	public static EditText getPasswordInput(TradeManagerActivity activity) {
+		return activity.passwordInput;
+	}
+
+	public static EditText getNewPasswordInput(TradeManagerActivity activity) {
+		return activity.newPasswordInput;
+	}
+
+	public static EditText getNewPasswordEdit(TradeManagerActivity activity) {
+		return activity.newPasswordEdit;
+	}
+
+	public static EditText getConfirmPasswordEdit(TradeManagerActivity activity) {
+		return activity.confirmPasswordEdit;
+	}
+
+	public static EditText getWelcomeWordEdit(TradeManagerActivity activity) {
+		return activity.welcomeWordEdit;
+	}
+
+	public static EditText getSecondaryWordEdit(TradeManagerActivity activity) {
+		return activity.secondaryWordEdit;
+	}
+
+	public static EditText getMobileNumberInput(TradeManagerActivity activity) {
+		return activity.mobileNumberInput;
+	}
+
+	public static TextView getTipView(TradeManagerActivity activity) {
+		return activity.tipView;
+	}
+
+	public static Animation getFadeOutAnimation(TradeManagerActivity activity) {
+		return activity.fadeOutAnimation;
+	}
+
+	public static Animation getFadeInAnimation(TradeManagerActivity activity) {
+		return activity.fadeInAnimation;
+	}
+
+	public static String[] getTips(TradeManagerActivity activity) {
+		return activity.tips;
+	}
+
+	public static int getTipIndex(TradeManagerActivity activity) {
+		return activity.tipIndex;
+	}
+
+	public static void setTipIndex(TradeManagerActivity activity, int index) {
+		activity.tipIndex = index;
+	}
+
+	/** 下一条提示 */
+	public static int nextTipIndex(TradeManagerActivity activity) {
+		return ++activity.tipIndex;
+	}
+
+	public static float getTouchDownX(TradeManagerActivity activity) {
+		return activity.touchDownX;
+	}
+
+	public static void setTouchDownX(TradeManagerActivity activity, float x) {
+		activity.touchDownX = x;
+	}
+}

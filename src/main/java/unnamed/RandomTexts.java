@@ -1,0 +1,5 @@
+package unnamed;
+
+public class RandomTexts {
+	public static String LOG_TAG = "upomp_lthj";
+}

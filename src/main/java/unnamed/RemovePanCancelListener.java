@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import com.unionpay.upomp.lthj.plugin.ui.BankManagerActivity;
+import com.unionpay.upomp.lthj.plugin.ui.NetMediator;
+
+public class RemovePanCancelListener implements View.OnClickListener {
+	final BankManagerActivity activity;
+
+	public RemovePanCancelListener(BankManagerActivity bankmanageractivity) {
+		activity = bankmanageractivity;
+	}
+
+	public void onClick(View view) {
+		NetMediator.getNetMediator().stopProgressDialog();
+	}
+}
