@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -51,9 +52,9 @@ public class PluginLaunchTest {
 		insure = Robolectric.buildActivity(InsureActivity.class).setup().get();
 	}
 
-	/** The merchant hands the order XML to the plugin; returns the plugin's splash and the screen it opens. */
-	static IndexActivity launch(Activity merchant, String xml) throws Exception {
-		((InsureActivity) merchant).pay(xml);
+	/** The merchant hands the order XML to the plugin, which initialises; returns the plugin screen it opens. */
+	public static IndexActivity launch(InsureActivity merchant, String xml) throws Exception {
+		merchant.pay(xml);
 		Robolectric.buildActivity(MainActivity.class, nextStarted(merchant)).setup();
 		return Robolectric.buildActivity(IndexActivity.class, nextStarted(merchant)).setup().get();
 	}
@@ -134,7 +135,7 @@ public class PluginLaunchTest {
 		assertEquals("1.0.1", UserSession.getInstance().bindConfig.getConfigVersion());
 		assertEquals(3, UserSession.getInstance().bindConfig.getBindCardCount());
 		assertTrue(index.getFileStreamPath("upomp_lthj_config.xml").exists());
-		assertEquals(2, StubServer.requests().size());
+		assertEquals(2, Collections.frequency(StubServer.requests(), "POST /qzjy/GateWay/deal.action"));
 	}
 
 	@Test
