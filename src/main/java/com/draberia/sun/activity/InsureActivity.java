@@ -29,6 +29,7 @@ import com.draberia.sun.bean.ProductListBean;
 import com.draberia.sun.data.Constants;
 import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.network.jsonnet.NetTask;
+import com.unionpay.upomp.lthj.util.PluginHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -212,7 +213,7 @@ public class InsureActivity extends BaseActivity {
 				"InsurePay") {
 			@Override
 			protected void onResponse(NetTask task, Object result) {
-				startPayPlugin((String) result);
+				pay((String) result);
 			}
 		});
 	}
@@ -221,7 +222,12 @@ public class InsureActivity extends BaseActivity {
 	 * 把银联订单报文(payMessage: merchantOrderId, merchantOrderAmt, merchantOrderTime ...)交给支付插件,
 	 * 插件以PAY_REQUEST返回支付结果(onActivityResult)
 	 */
-	void startPayPlugin(String payMessage) {
+	public void pay(String payMessage) {
+		Bundle bundle = new Bundle();
+		bundle.putByteArray("xml", payMessage.getBytes());
+		bundle.putString("action_cmd", "cmd_pay_plugin");
+		bundle.putBoolean("test", false);
+		PluginHelper.LaunchPlugin(this, bundle);
 	}
 
 	/** 支付结果(extras里的xml)交给订单信息页 */

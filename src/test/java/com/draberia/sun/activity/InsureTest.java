@@ -43,7 +43,7 @@ public class InsureTest {
 		String payMessage;
 
 		@Override
-		void startPayPlugin(String payMessage) {
+		public void pay(String payMessage) {
 			this.payMessage = payMessage;
 		}
 	}
