@@ -130,6 +130,10 @@ public final class UnionPayGateway implements HttpHandler {
         if (store.find("upompPaid", "merchantOrderId", orderId) == null) {
             return answer("0001", "订单未支付");
         }
+        JSONObject order = store.find("orders", "ORDERNO", orderId);
+        if (order != null) {
+            order.put("payStatus", "1");                                 // the gateway tells the insurer
+        }
         Map<String, String> reply = answer("0000", "支付成功");
         reply.put("merchantOrderId", orderId);
         reply.put("cupsRespCode", "00");

@@ -32,23 +32,16 @@ import com.draberia.sun.R;
 import com.draberia.sun.bean.InsureBean;
 import com.draberia.sun.data.Constants;
 
+import com.unionpay.upomp.lthj.plugin.ui.IndexActivity;
+import com.unionpay.upomp.lthj.plugin.ui.PluginLaunchTest;
+
 import stub.StubServer;
 
 /** C4: the order form, its confirmation, the saved order and its UnionPay order XML; PayOrderInfoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class InsureTest {
 
-	/** InsureActivity whose hand-off to the payment plugin keeps the order XML. */
-	public static class PayingInsureActivity extends InsureActivity {
-		String payMessage;
-
-		@Override
-		public void pay(String payMessage) {
-			this.payMessage = payMessage;
-		}
-	}
-
-	private PayingInsureActivity activity;
+	private InsureActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
@@ -60,7 +53,7 @@ public class InsureTest {
 
 	private void open(String proInfo, boolean quick) throws Exception {
 		Intent intent = new Intent().putExtra("pro_info", proInfo).putExtra("isQuick", quick);
-		activity = Robolectric.buildActivity(PayingInsureActivity.class, intent).setup().get();
+		activity = Robolectric.buildActivity(InsureActivity.class, intent).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((ViewGroup) activity.findViewById(R.id.l_insured)).getChildCount() > 0;
@@ -127,17 +120,10 @@ public class InsureTest {
 		awaitPage(3);
 		assertTrue(texts(activity.findViewById(R.id.saved_info)).contains("SO0001"));
 		click(R.id.btn_insure_pay1);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.payMessage != null;
-			}
-		});
-		assertTrue(activity.payMessage, activity.payMessage.contains("<merchantOrderId>SO0001</merchantOrderId>")
-				&& activity.payMessage.contains("<merchantOrderAmt>10000</merchantOrderAmt>"));
-
-		// the plugin's result (unpaid) opens the order's page with "repay"
-		String result = "<upomp><merchantOrderId>SO0001</merchantOrderId><respCode>9999</respCode></upomp>";
-		activity.onActivityResult(InsureActivity.PAY_REQUEST, Activity.RESULT_OK, new Intent().putExtra("xml", result.getBytes("utf-8")));
+		// the order XML goes to the UnionPay plugin; its (unpaid) result opens the order's page with "repay"
+		IndexActivity index = PluginLaunchTest.opened(activity);
+		Intent result = PluginLaunchTest.payAndReturn(index, "SO0001");
+		shadowOf(activity).receiveResult(index.getIntent(), Activity.RESULT_OK, result);
 		final PayOrderInfoActivity order = Robolectric.buildActivity(PayOrderInfoActivity.class, nextStarted(activity)).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -55,15 +55,20 @@ public class PluginLaunchTest {
 	/** The merchant hands the order XML to the plugin, which initialises; returns the plugin screen it opens. */
 	public static IndexActivity launch(InsureActivity merchant, String xml) throws Exception {
 		merchant.pay(xml);
+		return opened(merchant);
+	}
+
+	/** The plugin screen that the merchant's hand-off opens, after the plugin's initialisation. */
+	public static IndexActivity opened(InsureActivity merchant) throws Exception {
 		Robolectric.buildActivity(MainActivity.class, nextStarted(merchant)).setup();
 		return Robolectric.buildActivity(IndexActivity.class, nextStarted(merchant)).setup().get();
 	}
 
 	/** Pays on the trade tab and goes back to the merchant; returns the result intent IndexActivity set. */
-	private Intent payAndReturn(IndexActivity index) throws Exception {
+	public static Intent payAndReturn(IndexActivity index, String orderId) throws Exception {
 		Intent tab = shadowOf(shadowOf(index.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
 		final TradeManagerActivity trade = Robolectric.buildActivity(TradeManagerActivity.class, tab).setup().get();
-		assertEquals("P0001", text(trade, R.id.upomp_lthj_merchantOrderId));
+		assertEquals(orderId, text(trade, R.id.upomp_lthj_merchantOrderId));
 		trade.findViewById(R.id.upomp_lthj_button_common_pay).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -94,7 +99,7 @@ public class PluginLaunchTest {
 	public void unpaidOrderComesBackWithRepay() throws Exception {
 		IndexActivity index = launch(insure, ORDER);
 		Intent request = index.getIntent();
-		Intent result = payAndReturn(index);
+		Intent result = payAndReturn(index, "P0001");
 		String xml = new String(result.getByteArrayExtra("xml"), "UTF-8");
 		assertTrue(xml, xml.contains("<merchantOrderId>P0001</merchantOrderId>") && xml.contains("<respCode>0001</respCode>"));
 		assertEquals(View.VISIBLE, orderInfo(request, result).findViewById(R.id.repayButton).getVisibility());
@@ -105,7 +110,7 @@ public class PluginLaunchTest {
 		UnionPayGateway.setPaid("P0001");
 		IndexActivity index = launch(insure, ORDER);
 		Intent request = index.getIntent();
-		PayOrderInfoActivity info = orderInfo(request, payAndReturn(index));
+		PayOrderInfoActivity info = orderInfo(request, payAndReturn(index, "P0001"));
 		assertEquals(View.GONE, info.findViewById(R.id.repayButton).getVisibility());
 	}
 
