@@ -42,6 +42,7 @@ public final class StubServer {
         ROUTES.put(WeatherService.PATH, new WeatherService(STORE));      // (b) the weather SOAP service
         ROUTES.put(HomeEndpoints.Download.PATH, new HomeEndpoints.Download(STORE)); // the app's installation files
         ROUTES.put(UnionPayGateway.PATH, GATEWAY);                       // (c) the UnionPay payment gateway
+        UnionPayCards.register(GATEWAY);                                 // its bank cards (issue 10)
 
         // The backend's endpoints, one group per class; later issues add a line each.
         AccountEndpoints.register(BACKEND);

@@ -514,6 +514,10 @@ public class PluginLink {
 		return R.string.upomp_lthj_setDefaultPan_success;
 	}
 
+	public static int getStringupomp_lthj_setDefaultPan_lose() {
+		return R.string.upomp_lthj_setDefaultPan_lose;
+	}
+
 	public static int getStringupomp_lthj_setdefaultpan() {
 		return R.string.upomp_lthj_setdefaultpan;
 	}

@@ -455,7 +455,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 content.setText(getString(PluginLink
                         .getStringupomp_lthj_oldpan_is())
                         + "["
-                        + cardTitle
+                        + getBankName(defaultId) + isDefaultOrNo(defaultId)
                         + panNumber(defaultId).substring(
                         panNumber(defaultId).length() - 4)
                         + "]\n"
@@ -862,6 +862,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             PluginRequests.handleBackKey(this);
+            return true;
         }
 
         return false;
@@ -1087,8 +1088,8 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                                         "bankmessage",
                                         ((GetBundleBankCardList) vector
                                                 .elementAt(i)).panBank
-                                                + ((GetBundleBankCardList) vector
-                                                .elementAt(i)).panType
+                                                + cardType(((GetBundleBankCardList) vector
+                                                .elementAt(i)).panType)
                                                 + ((GetBundleBankCardList) vector
                                                 .elementAt(i)).pan.substring(((GetBundleBankCardList) vector
                                                 .elementAt(i)).pan.length() - 4));
@@ -1104,8 +1105,8 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                                         "bankmessage",
                                         ((GetBundleBankCardList) vector
                                                 .elementAt(i)).panBank
-                                                + ((GetBundleBankCardList) vector
-                                                .elementAt(i)).panType
+                                                + cardType(((GetBundleBankCardList) vector
+                                                .elementAt(i)).panType)
                                                 + ((GetBundleBankCardList) vector
                                                 .elementAt(i)).pan.substring(((GetBundleBankCardList) vector
                                                 .elementAt(i)).pan.length() - 4));
@@ -1314,7 +1315,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 } else {
                     NetMediator.getNetMediator().setProgressDialogMessage(
                             getString(PluginLink
-                                    .getStringupomp_lthj_setDefaultPan_success())
+                                    .getStringupomp_lthj_setDefaultPan_lose())
                                     + defaultPanSetResponse.responseMessage
                                     + ",错误码为："
                                     + code);
