@@ -65,4 +65,6 @@ public class Constants2 {
     public static String appName = "PayPlug";
     // \u7F51\u5173URL
     public static String gatewayUrl = "http://gateway.example/qzjy/GateWay/deal.action";
+    // \u56FE\u7247\u9A8C\u8BC1\u7801URL (\u540E\u63A5\u4F1A\u8BDD\u53F7)
+    public static String validateCodeUrl = "http://gateway.example/qzjy/GateWay/validateCode.action?sessionID=";
 }

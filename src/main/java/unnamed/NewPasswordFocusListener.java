@@ -21,8 +21,8 @@ public class NewPasswordFocusListener implements View.OnFocusChangeListener {
     StringBuffer confirmBuffer = new StringBuffer();
     if (TradeManagerActivity.getConfirmPasswordEdit(activity).getText() != null && 
         TradeManagerActivity.getConfirmPasswordEdit(activity).length() != 0) {
-      if (TradeManagerActivity.getNewPasswordEdit(activity).getText() != null) {
-        newPwdBuffer.append(TradeManagerActivity.getNewPasswordEdit(activity).getText().toString());
+      if (TradeManagerActivity.getNewPasswordInput(activity).getText() != null) {
+        newPwdBuffer.append(TradeManagerActivity.getNewPasswordInput(activity).getText().toString());
       }
 
       if (TradeManagerActivity.getConfirmPasswordEdit(activity).getText() != null) {

@@ -42,6 +42,7 @@ public final class StubServer {
         ROUTES.put(WeatherService.PATH, new WeatherService(STORE));      // (b) the weather SOAP service
         ROUTES.put(HomeEndpoints.Download.PATH, new HomeEndpoints.Download(STORE)); // the app's installation files
         ROUTES.put(UnionPayGateway.PATH, GATEWAY);                       // (c) the UnionPay payment gateway
+        ROUTES.put(UnionPayAccount.CAPTCHA, UnionPayAccount::captcha);   // its captcha images
 
         // The backend's endpoints, one group per class; later issues add a line each.
         AccountEndpoints.register(BACKEND);
@@ -53,6 +54,8 @@ public final class StubServer {
         ProductEndpoints.register(BACKEND);
         InsureEndpoints.register(BACKEND);
         ROUTES.put(ProductEndpoints.DOWNLOAD, new ProductEndpoints.Download(STORE));
+        // The gateway's applications of the plugin's tabs.
+        UnionPayAccount.register(GATEWAY);
     }
 
     private static HttpServer server;

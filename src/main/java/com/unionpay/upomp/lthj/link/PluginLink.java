@@ -102,6 +102,14 @@ public class PluginLink {
 		return R.id.upomp_lthj_bindbankcard_verify;
 	}
 
+	public static int getIdupomp_lthj_bindcard_button() {
+		return R.id.upomp_lthj_bindcard_button;
+	}
+
+	public static int getIdupomp_lthj_bindmobile_button() {
+		return R.id.upomp_lthj_bindmobile_button;
+	}
+
 	public static int getIdupomp_lthj_button_backlist() {
 		return R.id.upomp_lthj_button_backlist;
 	}
@@ -134,12 +142,28 @@ public class PluginLink {
 		return R.id.upomp_lthj_carkUseDateTip;
 	}
 
+	public static int getIdupomp_lthj_changephonenum_button() {
+		return R.id.upomp_lthj_changephonenum_button;
+	}
+
+	public static int getIdupomp_lthj_clicktoget_textview() {
+		return R.id.upomp_lthj_clicktoget_textview;
+	}
+
 	public static int getIdupomp_lthj_cnv2EditText() {
 		return R.id.upomp_lthj_cnv2EditText;
 	}
 
 	public static int getIdupomp_lthj_cnv2TableRow() {
 		return R.id.upomp_lthj_cnv2TableRow;
+	}
+
+	public static int getIdupomp_lthj_commonTip() {
+		return R.id.upomp_lthj_commonTip;
+	}
+
+	public static int getIdupomp_lthj_create_welcome_word() {
+		return R.id.upomp_lthj_create_welcome_word;
 	}
 
 	public static int getIdupomp_lthj_creditcardRadio() {
@@ -156,6 +180,10 @@ public class PluginLink {
 
 	public static int getIdupomp_lthj_debitcardRadio() {
 		return R.id.upomp_lthj_debitcardRadio;
+	}
+
+	public static int getIdupomp_lthj_imgview_checkword() {
+		return R.id.upomp_lthj_imgview_checkword;
 	}
 
 	public static int getIdupomp_lthj_isdefault_CheckBox() {
@@ -176,6 +204,14 @@ public class PluginLink {
 
 	public static int getIdupomp_lthj_loginName_textview() {
 		return R.id.upomp_lthj_loginName_textview;
+	}
+
+	public static int getIdupomp_lthj_login_edittext() {
+		return R.id.upomp_lthj_login_edittext;
+	}
+
+	public static int getIdupomp_lthj_loginpassword_edittext() {
+		return R.id.upomp_lthj_loginpassword_edittext;
 	}
 
 	public static int getIdupomp_lthj_main_radio() {
@@ -206,8 +242,28 @@ public class PluginLink {
 		return R.id.upomp_lthj_mobileNumEditText;
 	}
 
+	public static int getIdupomp_lthj_modify_safe_setting() {
+		return R.id.upomp_lthj_modify_safe_setting;
+	}
+
 	public static int getIdupomp_lthj_monthEditText() {
 		return R.id.upomp_lthj_monthEditText;
+	}
+
+	public static int getIdupomp_lthj_newpassword_edittext() {
+		return R.id.upomp_lthj_newpassword_edittext;
+	}
+
+	public static int getIdupomp_lthj_newphonemac_edittext() {
+		return R.id.upomp_lthj_newphonemac_edittext;
+	}
+
+	public static int getIdupomp_lthj_newphonenum_edittext() {
+		return R.id.upomp_lthj_newphonenum_edittext;
+	}
+
+	public static int getIdupomp_lthj_newwelcome_edittext() {
+		return R.id.upomp_lthj_newwelcome_edittext;
 	}
 
 	public static int getIdupomp_lthj_orderTime() {
@@ -226,6 +282,14 @@ public class PluginLink {
 		return R.id.upomp_lthj_pan_textview;
 	}
 
+	public static int getIdupomp_lthj_password_edittext() {
+		return R.id.upomp_lthj_password_edittext;
+	}
+
+	public static int getIdupomp_lthj_password_edittext_rewrite() {
+		return R.id.upomp_lthj_password_edittext_rewrite;
+	}
+
 	public static int getIdupomp_lthj_pay_money_tv() {
 		return R.id.upomp_lthj_pay_money_tv;
 	}
@@ -240,6 +304,10 @@ public class PluginLink {
 
 	public static int getIdupomp_lthj_pinTableRow() {
 		return R.id.upomp_lthj_pinTableRow;
+	}
+
+	public static int getIdupomp_lthj_progress() {
+		return R.id.upomp_lthj_progress;
 	}
 
 	public static int getIdupomp_lthj_progressMobileMac() {
@@ -270,8 +338,20 @@ public class PluginLink {
 		return R.id.upomp_lthj_safe_setting_layout;
 	}
 
+	public static int getIdupomp_lthj_secureInfo() {
+		return R.id.upomp_lthj_secureInfo;
+	}
+
 	public static int getIdupomp_lthj_setthiscarddefaultBtn() {
 		return R.id.upomp_lthj_setthiscarddefaultBtn;
+	}
+
+	public static int getIdupomp_lthj_spinner_askedittext() {
+		return R.id.upomp_lthj_spinner_askedittext;
+	}
+
+	public static int getIdupomp_lthj_textView_finddeal() {
+		return R.id.upomp_lthj_textView_finddeal;
 	}
 
 	public static int getIdupomp_lthj_textview01() {
@@ -292,6 +372,10 @@ public class PluginLink {
 
 	public static int getIdupomp_lthj_textview_pro() {
 		return R.id.upomp_lthj_textview_pro;
+	}
+
+	public static int getIdupomp_lthj_welcome_word_edittext() {
+		return R.id.upomp_lthj_welcome_word_edittext;
 	}
 
 	public static int getIdupomp_lthj_yearEditText() {
@@ -358,6 +442,10 @@ public class PluginLink {
 		return R.string.upomp_lthj_bindbankcard;
 	}
 
+	public static int getStringupomp_lthj_bindcard_now() {
+		return R.string.upomp_lthj_bindcard_now;
+	}
+
 	public static int getStringupomp_lthj_click_getmobilemac() {
 		return R.string.upomp_lthj_click_getmobilemac;
 	}
@@ -404,6 +492,10 @@ public class PluginLink {
 
 	public static int getStringupomp_lthj_leavesearch() {
 		return R.string.upomp_lthj_leavesearch;
+	}
+
+	public static int getStringupomp_lthj_login_prompt() {
+		return R.string.upomp_lthj_login_prompt;
 	}
 
 	public static int getStringupomp_lthj_main_accountManage() {
@@ -498,6 +590,10 @@ public class PluginLink {
 		return R.string.upomp_lthj_removebind;
 	}
 
+	public static int getStringupomp_lthj_safe_ask() {
+		return R.string.upomp_lthj_safe_ask;
+	}
+
 	public static int getStringupomp_lthj_sendMessageLose() {
 		return R.string.upomp_lthj_sendMessageLose;
 	}
@@ -524,6 +620,14 @@ public class PluginLink {
 
 	public static int getStringupomp_lthj_str_ok() {
 		return R.string.upomp_lthj_str_ok;
+	}
+
+	public static int getStringupomp_lthj_trade2_prompt() {
+		return R.string.upomp_lthj_trade2_prompt;
+	}
+
+	public static int getStringupomp_lthj_trade_prompt() {
+		return R.string.upomp_lthj_trade_prompt;
 	}
 
 	public static int getStringupomp_lthj_validateCVN2_Empty_prompt() {

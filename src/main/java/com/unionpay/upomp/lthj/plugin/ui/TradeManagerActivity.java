@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,9 +16,26 @@ import com.unionpay.upomp.lthj.plugin.model.HeadData;
 
 import unnamed.BaseDataModel;
 import unnamed.BitmapDisplayHandler;
+import unnamed.BitmapLoadThread;
+import unnamed.CardEntry;
+import unnamed.Constants2;
+import unnamed.DataLoader;
+import unnamed.InputLengthFocusListener;
+import unnamed.NewPasswordFocusListener;
+import unnamed.PasswordFormatFocusListener;
+import unnamed.PasswordLengthFocusListener;
+import unnamed.PasswordSubmitClickListener;
 import unnamed.PayInfo;
 import unnamed.PluginRequests;
+import unnamed.SafeSettingToggleListener;
+import unnamed.SecondaryWordFocusListener;
+import unnamed.SendMessageResponse;
+import unnamed.SessionHolder;
+import unnamed.SwipeTouchListener;
+import unnamed.TextFlipAnimationListener;
+import unnamed.UserProtocolClickListener;
 import unnamed.UserSession;
+import unnamed.WelcomeWordFocusListener;
 
 /**
  * 支付标签页: 显示商户订单, 向网关支付, 显示结果后把结果交回商户;
@@ -29,7 +48,6 @@ public class TradeManagerActivity extends Activity implements UIResponseListener
 	private EditText loginNameInput;
 	private EditText passwordInput;
 	private EditText newPasswordInput;
-	private EditText newPasswordEdit;
 	private EditText confirmPasswordEdit;
 	private EditText welcomeWordEdit;
 	private EditText secondaryWordEdit;
@@ -50,6 +68,42 @@ public class TradeManagerActivity extends Activity implements UIResponseListener
 		((TextView) findViewById(PluginLink.getIdupomp_lthj_orderTime())).setText(session.merchantOrderTime);
 		((TextView) findViewById(PluginLink.getIdupomp_lthj_pay_money_tv())).setText(session.merchantOrderAmt);
 		findViewById(PluginLink.getIdupomp_lthj_button_common_pay()).setOnClickListener(this);
+		// 登录名, 密码, 图片验证码
+		loginNameInput = (EditText) findViewById(PluginLink.getIdupomp_lthj_login_edittext());
+		loginNameInput.setOnFocusChangeListener(new InputLengthFocusListener(this));
+		passwordInput = (EditText) findViewById(PluginLink.getIdupomp_lthj_password_edittext());
+		passwordInput.setOnFocusChangeListener(new PasswordLengthFocusListener(this));
+		imageView = (ImageView) findViewById(PluginLink.getIdupomp_lthj_imgview_checkword());
+		loadingView = findViewById(PluginLink.getIdupomp_lthj_progress());
+		new BitmapLoadThread(this, Constants2.validateCodeUrl + SessionHolder.sessionId).start();
+		// 支付短信验证码: 本机保存过手机号时显示其掩码
+		mobileNumberInput = (EditText) findViewById(PluginLink.getIdupomp_lthj_mobileNumEditText());
+		CardEntry saved = new DataLoader(this).load(1);
+		if (saved != null) {
+			byte[] data = saved.getEncryptedValue().getBytes();
+			mobileNumberInput.setText(PluginRequests.maskMobileNumber(new String(JniMethod.getJniMethod().decryptConfig(data, data.length))));
+		}
+		findViewById(PluginLink.getIdupomp_lthj_mobileMacButton()).setOnClickListener(new PasswordSubmitClickListener(this));
+		// 安全设置: 新密码, 欢迎语, 预留信息
+		((CheckBox) findViewById(PluginLink.getIdupomp_lthj_modify_safe_setting())).setOnCheckedChangeListener(new SafeSettingToggleListener(this));
+		newPasswordInput = (EditText) findViewById(PluginLink.getIdupomp_lthj_newpassword_edittext());
+		newPasswordInput.setOnFocusChangeListener(new PasswordFormatFocusListener(this));
+		confirmPasswordEdit = (EditText) findViewById(PluginLink.getIdupomp_lthj_password_edittext_rewrite());
+		confirmPasswordEdit.setOnFocusChangeListener(new NewPasswordFocusListener(this));
+		welcomeWordEdit = (EditText) findViewById(PluginLink.getIdupomp_lthj_welcome_word_edittext());
+		welcomeWordEdit.setOnFocusChangeListener(new WelcomeWordFocusListener(this));
+		secondaryWordEdit = (EditText) findViewById(PluginLink.getIdupomp_lthj_secureInfo());
+		secondaryWordEdit.setOnFocusChangeListener(new SecondaryWordFocusListener(this));
+		findViewById(PluginLink.getIdupomp_lthj_textView_finddeal()).setOnClickListener(new UserProtocolClickListener(this));
+		// 提示文字: 向左滑动时淡出, 换下一条后淡入
+		tips = new String[] { getString(PluginLink.getStringupomp_lthj_login_prompt()),
+				getString(PluginLink.getStringupomp_lthj_trade_prompt()), getString(PluginLink.getStringupomp_lthj_trade2_prompt()) };
+		tipView = (TextView) findViewById(PluginLink.getIdupomp_lthj_commonTip());
+		tipView.setText(tips[0]);
+		tipView.setOnTouchListener(new SwipeTouchListener(this));
+		fadeOutAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
+		fadeOutAnimation.setAnimationListener(new TextFlipAnimationListener(this));
+		fadeInAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 	}
 
 	@Override
@@ -94,6 +148,11 @@ public class TradeManagerActivity extends Activity implements UIResponseListener
 			findViewById(PluginLink.getIdupomp_lthj_button_ok()).setOnClickListener(this);
 		} else if (response.responseCode == null || Integer.parseInt(response.responseCode) != 0) {
 			PluginRequests.showMessage(this, response.responseMessage);
+		} else if (response.actionCode == 8200) {
+			// 支付短信验证码已发送
+			UserSession.getInstance().smsSessionId.delete(0, UserSession.getInstance().smsSessionId.length());
+			UserSession.getInstance().smsSessionId.append(((SendMessageResponse) response).getSmsSessionId());
+			PluginRequests.showToast(this, getString(PluginLink.getStringupomp_lthj_sendMessageSuccess()));
 		}
 	}
 
@@ -128,10 +187,6 @@ public class TradeManagerActivity extends Activity implements UIResponseListener
 
 	public static EditText getNewPasswordInput(TradeManagerActivity activity) {
 		return activity.newPasswordInput;
-	}
-
-	public static EditText getNewPasswordEdit(TradeManagerActivity activity) {
-		return activity.newPasswordEdit;
 	}
 
 	public static EditText getConfirmPasswordEdit(TradeManagerActivity activity) {
