@@ -43,6 +43,7 @@ public final class StubServer {
         ROUTES.put(HomeEndpoints.Download.PATH, new HomeEndpoints.Download(STORE)); // the app's installation files
         ROUTES.put(UnionPayGateway.PATH, GATEWAY);                       // (c) the UnionPay payment gateway
         UnionPayCards.register(GATEWAY);                                 // its bank cards (issue 10)
+        ROUTES.put(UnionPayAccount.CAPTCHA, UnionPayAccount::captcha);   // its captcha images
 
         // The backend's endpoints, one group per class; later issues add a line each.
         AccountEndpoints.register(BACKEND);
@@ -54,6 +55,8 @@ public final class StubServer {
         ProductEndpoints.register(BACKEND);
         InsureEndpoints.register(BACKEND);
         ROUTES.put(ProductEndpoints.DOWNLOAD, new ProductEndpoints.Download(STORE));
+        // The gateway's applications of the plugin's tabs.
+        UnionPayAccount.register(GATEWAY);
     }
 
     private static HttpServer server;

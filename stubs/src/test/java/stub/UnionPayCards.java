@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for UnionPay's UPOMP gateway (see UnionPayGateway): the bank cards bound to each login of the
  * payment plugin, in "upompCards" (loginName, bindId, panType "00" debit / "01" credit, panBank, panBankId, pan,
- * mobileNumber, isDefault "1"/"0", pin or validDate and cvn2, balance), and the SMS codes it sends, printed and kept in
- * "upompSmsCodes" (mobileNumber, code, smsSessionId). The plugin enciphers the PIN as Base64 (see JniMethod).
- * GetMobileMac.Req, GetBundleBankCardList.Req (fields as '|'-separated lists), PanBankBind.Req, DefaultPanSet.Req,
+ * mobileNumber, isDefault "1"/"0", pin or validDate and cvn2, balance); a binding checks the SMS code that
+ * UnionPayAccount sent last to that number. The plugin enciphers the PIN as Base64 (see JniMethod).
+ * GetBundleBankCardList.Req (fields as '|'-separated lists), PanBankBind.Req, DefaultPanSet.Req,
  * PanDelete.Req, BalanceEnquiry.Req.
  */
 package stub;
@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,30 +32,11 @@ final class UnionPayCards {
     }
 
     static void register(UnionPayGateway gateway) {
-        gateway.add("GetMobileMac.Req", UnionPayCards::mobileMac);
         gateway.add("GetBundleBankCardList.Req", UnionPayCards::list);
         gateway.add("PanBankBind.Req", UnionPayCards::bind);
         gateway.add("DefaultPanSet.Req", UnionPayCards::setDefault);
         gateway.add("PanDelete.Req", UnionPayCards::delete);
         gateway.add("BalanceEnquiry.Req", UnionPayCards::balance);
-    }
-
-    /** mobileNumber → a new 6-digit code for that number (replacing an older one), printed as the SMS; smsSessionId. */
-    static Map<String, String> mobileMac(Map<String, String> request, Store store) throws Exception {
-        String mobile = request.get("mobileNumber");
-        if (mobile == null || !mobile.matches("1\\d{10}")) {
-            return answer("3001", "手机号码不正确");
-        }
-        JSONObject sms = store.find("upompSmsCodes", "mobileNumber", mobile);
-        if (sms == null) {
-            sms = store.add("upompSmsCodes", new JSONObject().put("mobileNumber", mobile));
-        }
-        String code = String.format("%06d", new Random().nextInt(1000000));
-        sms.put("code", code).put("smsSessionId", "M" + System.nanoTime());
-        System.out.println("[stub] UPOMP SMS to " + mobile + ": 验证码 " + code);
-        Map<String, String> reply = answer("0000", "短信已发送");
-        reply.put("smsSessionId", sms.getString("smsSessionId"));
-        return reply;
     }
 
     /** loginName → that login's cards, each field a '|'-separated list (empty when there is no card). */
@@ -78,7 +58,7 @@ final class UnionPayCards {
      * validDate and cvn2 (credit), pan (a known issuer's, not bound yet), isDefault → a new card of the login.
      */
     static Map<String, String> bind(Map<String, String> request, Store store) throws Exception {
-        JSONObject sms = store.find("upompSmsCodes", "mobileNumber", request.get("mobileNumber"));
+        JSONObject sms = UnionPayAccount.lastSms(request.get("mobileNumber"));
         if (sms == null || !sms.optString("code").equals(request.get("mobileMac"))) {
             return answer("3002", "短信验证码错误");
         }

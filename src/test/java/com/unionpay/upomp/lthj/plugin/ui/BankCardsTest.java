@@ -39,6 +39,7 @@ import com.draberia.sun.activity.InsureActivity;
 import com.unionpay.upomp.lthj.wheel.widget.WheelView;
 
 import stub.StubServer;
+import stub.UnionPayAccount;
 import unnamed.PluginRequests;
 import unnamed.UserSession;
 
@@ -152,7 +153,7 @@ public class BankCardsTest {
 	private void smsCode(String mobile) throws Exception {
 		click(R.id.upomp_lthj_mobileMacButton);
 		waitFor(() -> "验证码已发送，请查收短信".equals(ShadowToast.getTextOfLatestToast()));
-		String code = StubServer.store().find("upompSmsCodes", "mobileNumber", mobile).getString("code");
+		String code = UnionPayAccount.lastSms(mobile).getString("code");
 		((EditText) bank.findViewById(R.id.upomp_lthj_mobileMacEditText)).setText(code);
 	}
 
