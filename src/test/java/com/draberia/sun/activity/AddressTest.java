@@ -1,7 +1,7 @@
 package com.draberia.sun.activity;
 
 import static com.draberia.sun.activity.PolicyTest.open;
-import static com.draberia.sun.activity.PolicyTest.text;
+import static com.draberia.sun.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -3,7 +3,7 @@ package com.draberia.sun.activity;
 import static com.draberia.sun.AppTestSupport.nextStarted;
 import static com.draberia.sun.AppTestSupport.waitFor;
 import static com.draberia.sun.activity.PolicyTest.open;
-import static com.draberia.sun.activity.PolicyTest.text;
+import static com.draberia.sun.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,11 +1,11 @@
 package com.draberia.sun.activity;
 
-import static com.draberia.sun.AppTestSupport.waitFor;
+import static com.draberia.sun.AppTestSupport.awaitDialog;
+import static com.draberia.sun.AppTestSupport.awaitToast;
+import static com.draberia.sun.AppTestSupport.clickOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,10 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.draberia.sun.AppTestSupport;
@@ -40,29 +38,6 @@ public class LoginTest {
 
 	private SharedPreferences prefs() {
 		return activity.getSharedPreferences("logininfo", Context.MODE_PRIVATE);
-	}
-
-	private AlertDialog awaitDialog() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private void clickOk(AlertDialog dialog) {
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowAlertDialog.reset();
-	}
-
-	private void awaitToast() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null;
-			}
-		});
 	}
 
 	private void login(String user, String password) {

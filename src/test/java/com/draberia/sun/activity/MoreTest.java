@@ -15,6 +15,7 @@ import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.draberia.sun.AppTestSupport;
 import com.draberia.sun.R;
 import com.draberia.sun.data.Constants;
 
@@ -39,7 +40,7 @@ public class MoreTest {
 		MoreActivity more = more();
 		assertEquals(View.GONE, more.findViewById(R.id.ll_hidden).getVisibility());
 		more.findViewById(R.id.btn_logout).performClick();
-		Ui.clickOk(ShadowAlertDialog.getLatestAlertDialog());
+		AppTestSupport.clickOk(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("", Constants.ACCOUNDNAME + Constants.ACCOUNTPWD + Constants.ACCOUNDID);
 		assertEquals("N", more.getSharedPreferences("logininfo", Context.MODE_PRIVATE).getString("autoLogin", ""));
 		assertEquals(View.VISIBLE, more.findViewById(R.id.ll_hidden).getVisibility());

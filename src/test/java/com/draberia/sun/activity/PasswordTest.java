@@ -43,7 +43,7 @@ public class PasswordTest {
 		FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
 		type(find, R.id.et_find_telnum, "13800000001");
 		find.onFindNum(null);
-		assertEquals("发送成功,请查看短信...", Ui.awaitToast());
+		assertEquals("发送成功,请查看短信...", AppTestSupport.awaitToast());
 		String code = StubServer.store().find("smsCodes", "accountName", "13800000001").getString("code");
 		type(find, R.id.et_sms_findnum, rightCode ? code : code.equals("000000") ? "111111" : "000000");
 		type(find, R.id.et_newpsw, "654321");
@@ -56,7 +56,7 @@ public class PasswordTest {
 	@Test
 	public void smsCodeResetsThePassword() throws Exception {
 		FindActivity find = reset(true);
-		assertEquals("密码找回成功,请用新密码登录.", Ui.clickOk(Ui.awaitDialog()));
+		assertEquals("密码找回成功,请用新密码登录.", AppTestSupport.clickOk(AppTestSupport.awaitDialog()));
 		assertEquals("654321", password());
 		Ui.follow(find, LoginActivity.class);
 	}
@@ -64,7 +64,7 @@ public class PasswordTest {
 	@Test
 	public void wrongSmsCodeIsRefused() throws Exception {
 		reset(false);
-		assertEquals("验证码错误", Ui.awaitToast());
+		assertEquals("验证码错误", AppTestSupport.awaitToast());
 		assertEquals("123456", password());
 	}
 
@@ -80,7 +80,7 @@ public class PasswordTest {
 	@Test
 	public void changedPasswordIsSavedAndLoginAsked() throws Exception {
 		AmendPswActivity amend = amend("123456", "abc123");
-		assertEquals("密码修改成功.", Ui.clickOk(Ui.awaitDialog()));
+		assertEquals("密码修改成功.", AppTestSupport.clickOk(AppTestSupport.awaitDialog()));
 		assertEquals("abc123", password());
 		assertEquals("abc123", Constants.ACCOUNTPWD);
 		Ui.follow(amend, LoginActivity.class);

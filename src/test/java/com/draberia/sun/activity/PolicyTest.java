@@ -1,5 +1,6 @@
 package com.draberia.sun.activity;
 
+import static com.draberia.sun.AppTestSupport.text;
 import static com.draberia.sun.AppTestSupport.nextStarted;
 import static com.draberia.sun.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -39,10 +40,6 @@ public class PolicyTest {
 
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The web page that the activity opened next: its title and the URL it loads. */

@@ -1,57 +1,24 @@
 package com.draberia.sun.activity;
 
 import static com.draberia.sun.AppTestSupport.nextStarted;
-import static com.draberia.sun.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-/** What the account screens' tests share: dialogs, toasts, the next screen, shown text, the check page's calls. */
+/** What the account screens' tests share: the next screen, shown text, the check page's calls. */
 final class Ui {
 
 	private Ui() {
-	}
-
-	static AlertDialog awaitDialog() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	/** Presses the dialog's OK button and returns the dialog's message. */
-	static String clickOk(AlertDialog dialog) {
-		String message = String.valueOf(shadowOf(dialog).getMessage());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowAlertDialog.reset();
-		return message;
-	}
-
-	static String awaitToast() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null;
-			}
-		});
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Builds the activity that the given one started, which must be of the given type. */

@@ -102,7 +102,7 @@ public class UserInfoTest {
 	public void unknownCustomerGetsTheServersAnswer() throws Exception {
 		Constants.CUSTID = "C9999";
 		Robolectric.buildActivity(UserInfoActivity.class).setup();
-		assertEquals("客户不存在", Ui.clickOk(Ui.awaitDialog()));
+		assertEquals("客户不存在", AppTestSupport.clickOk(AppTestSupport.awaitDialog()));
 	}
 
 	@Test
@@ -117,7 +117,7 @@ public class UserInfoTest {
 		String page = save(edit, R.id.bt_contactinfo_addnewu);
 		assertTrue(page, page.startsWith("javascript:checkUserInputFunc('CUSTNAME=王芳&IDENTITYTYPE=3&"));
 		Ui.callPage(page(edit), "through", "succeed");
-		assertEquals("修改成功！", Ui.clickOk(Ui.awaitDialog()));
+		assertEquals("修改成功！", AppTestSupport.clickOk(AppTestSupport.awaitDialog()));
 		String shown = awaitRows(Ui.follow(edit, UserInfoActivity.class), R.id.layout_userinfo_show);
 		assertTrue(shown, shown.contains("电子邮件：wf@example.org居住城市：江苏苏州市证件类型：护照"));
 		assertTrue(shown, shown.contains("性别：女"));
@@ -130,7 +130,7 @@ public class UserInfoTest {
 		awaitForm(10);
 		String page = save(edit, R.id.bt_contactinfo_addnewu);
 		assertEquals("file:///android_asset/checkOutUser.html", page);
-		assertEquals("姓名不能为空", String.valueOf(shadowOf(Ui.awaitDialog()).getMessage()));
+		assertEquals("姓名不能为空", String.valueOf(shadowOf(AppTestSupport.awaitDialog()).getMessage()));
 	}
 
 	/** Opens the contacts list (as the edit screen's contacts button does, without an id number), then a contact. */
@@ -171,7 +171,7 @@ public class UserInfoTest {
 				+ "&BIRTHDAY=1990-03-07&MOBILE=&EMAIL=&PROVNAME=北京&PROVCODE=110000&REGIONNAME=北京市&REGIONCODE=110100"
 				+ "&ADDRESS=&POSTALCODE=&')", save(add, R.id.bt_contactinfo_addnew));
 		Ui.callPage(page(add), "through", "succeed");
-		assertEquals("修改成功！", Ui.clickOk(Ui.awaitDialog()));
+		assertEquals("修改成功！", AppTestSupport.clickOk(AppTestSupport.awaitDialog()));
 		assertTrue(add.isFinishing());
 		assertEquals("CUSTID=C0001 NAME=张丽 GENDER=2 BIRTHDAY=1990-03-07", stored("I0003", "CUSTID", "NAME", "GENDER", "BIRTHDAY"));
 	}
@@ -185,7 +185,7 @@ public class UserInfoTest {
 		((EditText) field("1007")).setText("13800000012");
 		assertTrue(save(edit, R.id.bt_contactinfo_addnew).endsWith("&INSURED_ID=I0001&')"));
 		Ui.callPage(page(edit), "through", "succeed");
-		Ui.clickOk(Ui.awaitDialog());
+		AppTestSupport.clickOk(AppTestSupport.awaitDialog());
 		assertEquals("MOBILE=13800000012 PROVCODE=440000 REGIONCODE=440300 POSTALCODE=518000 GENDER=2 RELATIONSHIP=9",
 				stored("I0001", "MOBILE", "PROVCODE", "REGIONCODE", "POSTALCODE", "GENDER", "RELATIONSHIP"));
 	}
@@ -198,11 +198,11 @@ public class UserInfoTest {
 		awaitForm(11);
 		((EditText) field("1000")).setText("张丽");
 		assertEquals("file:///android_asset/checkOutUser.html", save(add, R.id.bt_contactinfo_addnew));
-		assertEquals("证件号码不能为空", String.valueOf(shadowOf(Ui.awaitDialog()).getMessage()));
+		assertEquals("证件号码不能为空", String.valueOf(shadowOf(AppTestSupport.awaitDialog()).getMessage()));
 		((EditText) field("1004")).setText("123");
 		save(add, R.id.bt_contactinfo_addnew);
 		Ui.callPage(page(add), "checkInput", "check", "请输入正确的身份证号码");
-		assertEquals("请输入正确的身份证号码", Ui.clickOk(Ui.awaitDialog()));
+		assertEquals("请输入正确的身份证号码", AppTestSupport.clickOk(AppTestSupport.awaitDialog()));
 		assertFalse(StubServer.requests().toString().contains("Customer"));
 	}
 }

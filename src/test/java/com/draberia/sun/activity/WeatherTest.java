@@ -1,5 +1,6 @@
 package com.draberia.sun.activity;
 
+import static com.draberia.sun.AppTestSupport.text;
 import static com.draberia.sun.AppTestSupport.nextStarted;
 import static com.draberia.sun.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +19,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.draberia.sun.AppTestSupport;
 import com.draberia.sun.R;
@@ -32,10 +32,6 @@ public class WeatherTest {
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.startServers();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

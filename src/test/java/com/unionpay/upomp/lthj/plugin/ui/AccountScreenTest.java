@@ -2,11 +2,11 @@ package com.unionpay.upomp.lthj.plugin.ui;
 
 import static com.draberia.sun.AppTestSupport.waitFor;
 import static com.unionpay.upomp.lthj.plugin.ui.PluginUi.awaitCaptcha;
-import static com.unionpay.upomp.lthj.plugin.ui.PluginUi.awaitDialog;
-import static com.unionpay.upomp.lthj.plugin.ui.PluginUi.awaitToast;
+import static com.draberia.sun.AppTestSupport.awaitDialog;
+import static com.draberia.sun.AppTestSupport.awaitToast;
 import static com.unionpay.upomp.lthj.plugin.ui.PluginUi.check;
 import static com.unionpay.upomp.lthj.plugin.ui.PluginUi.message;
-import static com.unionpay.upomp.lthj.plugin.ui.PluginUi.text;
+import static com.draberia.sun.AppTestSupport.text;
 import static com.unionpay.upomp.lthj.plugin.ui.PluginUi.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -35,7 +35,6 @@ import android.widget.TextView;
 
 import com.draberia.sun.AppTestSupport;
 import com.draberia.sun.R;
-import com.draberia.sun.activity.InsureActivity;
 import com.unionpay.upomp.lthj.wheel.widget.WheelView;
 
 import stub.StubServer;
@@ -74,7 +73,7 @@ public class BankCardsTest {
 
 	/** Launches the plugin from the order, opens the bank tab and waits for its list of that many cards. */
 	private ListView open(int cards) throws Exception {
-		index = PluginLaunchTest.launch(Robolectric.buildActivity(InsureActivity.class).setup().get(), PluginLaunchTest.ORDER);
+		index = PluginLaunchTest.launch(PluginLaunchTest.merchant(), PluginLaunchTest.ORDER);
 		index.main_radio.check(R.id.upomp_lthj_radio_button2);
 		Intent tab = shadowOf(shadowOf(index.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
 		bank = Robolectric.buildActivity(BankManagerActivity.class, tab).setup().get();

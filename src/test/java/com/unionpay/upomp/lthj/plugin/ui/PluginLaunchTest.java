@@ -1,5 +1,6 @@
 package com.unionpay.upomp.lthj.plugin.ui;
 
+import static com.draberia.sun.AppTestSupport.text;
 import static com.draberia.sun.AppTestSupport.nextStarted;
 import static com.draberia.sun.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.draberia.sun.AppTestSupport;
 import com.draberia.sun.R;
@@ -49,7 +49,12 @@ public class PluginLaunchTest {
 	public void setUp() throws Exception {
 		AppTestSupport.startServers();
 		ShadowAlertDialog.reset();
-		insure = Robolectric.buildActivity(InsureActivity.class).setup().get();
+		insure = merchant();
+	}
+
+	/** The merchant's order screen of a product, as the product list opens it. */
+	public static InsureActivity merchant() {
+		return Robolectric.buildActivity(InsureActivity.class, new Intent().putExtra("pro_info", "productCode=48301")).setup().get();
 	}
 
 	/** The merchant hands the order XML to the plugin, which initialises; returns the plugin screen it opens. */
@@ -78,10 +83,6 @@ public class PluginLaunchTest {
 		trade.findViewById(R.id.upomp_lthj_button_ok).performClick();
 		assertTrue(index.isFinishing());
 		return shadowOf(index).getResultIntent();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private PayOrderInfoActivity orderInfo(Intent request, Intent result) throws Exception {

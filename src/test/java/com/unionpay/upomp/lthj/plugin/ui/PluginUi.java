@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.draberia.sun.AppTestSupport;
 import com.draberia.sun.activity.InsureActivity;
@@ -25,7 +24,7 @@ final class PluginUi {
 	/** Launches the plugin for the test order; returns its IndexActivity. */
 	static IndexActivity launch() throws Exception {
 		AppTestSupport.startServers();
-		InsureActivity insure = Robolectric.buildActivity(InsureActivity.class).setup().get();
+		InsureActivity insure = PluginLaunchTest.merchant();
 		IndexActivity index = PluginLaunchTest.launch(insure, PluginLaunchTest.ORDER);
 		ShadowAlertDialog.reset();
 		ShadowToast.reset();
@@ -43,26 +42,12 @@ final class PluginUi {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Types into the field, lets it lose focus (its focus listener checks it) and returns the error it shows. */
 	static String check(Activity activity, int id, String text) {
 		EditText field = (EditText) activity.findViewById(id);
 		field.setText(text);
 		field.getOnFocusChangeListener().onFocusChange(field, false);
 		return field.getError() == null ? null : field.getError().toString();
-	}
-
-	static String awaitToast() throws Exception {
-		waitFor(() -> ShadowToast.getLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static AlertDialog awaitDialog() throws Exception {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	static String message(AlertDialog dialog) {
