@@ -9,10 +9,9 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.draberia.sun.network.jsonnet.HttpConnect;
 import com.draberia.sun.util.Util;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -80,15 +79,7 @@ public class AsyncImageLoader {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				bos.write(buffer, 0, len);
-			}
-			in.close();
-			return bos.toByteArray();
+			return HttpConnect.readAll(conn.getInputStream());
 		} catch (Exception e) {
 			Log.e(TAG, "download " + url, e);
 			return null;

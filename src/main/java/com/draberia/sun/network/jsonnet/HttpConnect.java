@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -72,15 +73,7 @@ public class HttpConnect {
 				sendError(NET_ERROR);
 				return "";
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				bos.write(buffer, 0, len);
-			}
-			in.close();
-			return new String(bos.toByteArray(), "UTF-8");
+			return new String(readAll(conn.getInputStream()), "UTF-8");
 		} catch (Exception e) {
 			Log.e(TAG, "postConnect " + suffix, e);
 			sendError(NET_ERROR);
@@ -119,5 +112,19 @@ public class HttpConnect {
 				handler.dispatchMessage(msg);
 			}
 		});
+	}
+
+	/**
+	 * 读完输入流并关闭
+	 */
+	public static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int len;
+		while ((len = in.read(buffer)) != -1) {
+			bos.write(buffer, 0, len);
+		}
+		in.close();
+		return bos.toByteArray();
 	}
 }

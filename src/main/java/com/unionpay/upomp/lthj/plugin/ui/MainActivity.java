@@ -10,7 +10,6 @@ import com.unionpay.upomp.lthj.plugin.model.HeadData;
 import com.unionpay.upomp.lthj.plugin.model.Pay;
 import com.unionpay.upomp.lthj.util.PluginHelper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -90,13 +89,7 @@ public class MainActivity extends Activity implements UIResponseListener {
 		try {
 			InputStream in = getFileStreamPath(Constants2.configFileName).exists() ? openFileInput(Constants2.configFileName)
 					: getResources().openRawResource(PluginLink.getRawupomp_lthj_config());
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			pluginConfig.parseConfig(out.toByteArray());
+			pluginConfig.parseConfig(NetMediator.readAll(in));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

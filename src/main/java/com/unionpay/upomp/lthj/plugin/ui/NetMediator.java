@@ -93,15 +93,20 @@ public class NetMediator {
 		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			throw new IOException("gateway answered " + connection.getResponseCode());
 		}
-		InputStream in = connection.getInputStream();
-		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		byte[] reply = readAll(connection.getInputStream());
+		connection.disconnect();
+		return reply;
+	}
+
+	/** 读完输入流并关闭 */
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		for (int n; (n = in.read(buffer)) > 0;) {
-			reply.write(buffer, 0, n);
+			out.write(buffer, 0, n);
 		}
 		in.close();
-		connection.disconnect();
-		return reply.toByteArray();
+		return out.toByteArray();
 	}
 
 	/** 进度框换成自定义内容 (内容中的按钮负责关闭) */

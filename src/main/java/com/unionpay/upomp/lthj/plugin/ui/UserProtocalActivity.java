@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.unionpay.upomp.lthj.link.PluginLink;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -20,13 +19,7 @@ public class UserProtocalActivity extends Activity {
 		setContentView(PluginLink.getLayoutupomp_lthj_userprotocal());
 		try {
 			InputStream in = getResources().openRawResource(PluginLink.getRawupomp_lthj_register_protocol());
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			((TextView) findViewById(PluginLink.getIdupomp_lthj_textview_pro())).setText(out.toString("UTF-8"));
+			((TextView) findViewById(PluginLink.getIdupomp_lthj_textview_pro())).setText(new String(NetMediator.readAll(in), "UTF-8"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
