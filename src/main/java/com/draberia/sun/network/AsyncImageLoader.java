@@ -32,19 +32,11 @@ public class AsyncImageLoader {
 
 	/**
 	 * @param imageUrl 图片的名字取其最后一个"/"之后的部分, 作为缓存文件名
-	 * @return 缓存中已有的图片, 没有时返回null并开始下载
+	 * @return null: 调用者已先查过缓存(Util.fileExists), 这里只负责下载并存入缓存
 	 */
 	public Drawable loadDrawable(final String imageUrl, final ImageView imageView,
 			final ImageCallback imageCallback) {
 		final String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
-		if (Util.fileExists(fileName)) {
-			Bitmap bitmap = Util.getBitmap(fileName);
-			if (bitmap != null) {
-				Drawable drawable = new BitmapDrawable(imageView.getResources(), bitmap);
-				imageView.setImageDrawable(drawable);
-				return drawable;
-			}
-		}
 		new Thread() {
 			@Override
 			public void run() {

@@ -86,7 +86,7 @@ public class HttpConnect {
 	}
 
 	/**
-	 * 在UI线程把错误提示交给handler. 先等调用线程处理完""(它可能因此关闭界面并跳转),
+	 * 把错误提示交给handler. 先在后台等调用线程处理完""(它可能因此关闭界面并跳转),
 	 * 若调用的界面已经关闭, 不再提示, 以免handler重复跳转
 	 */
 	private void sendError(final String text) {
@@ -95,23 +95,21 @@ public class HttpConnect {
 			return;
 		}
 		final Thread caller = Thread.currentThread();
-		handler.post(new Runnable() {
+		new Thread() {
 			@Override
 			public void run() {
-				if (caller != Thread.currentThread()) {
-					try {
-						caller.join(1000);
-					} catch (InterruptedException e) {
-					}
+				try {
+					caller.join(1000);
+				} catch (InterruptedException e) {
 				}
 				if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
 					return;
 				}
 				Message msg = handler.obtainMessage();
 				msg.obj = text;
-				handler.dispatchMessage(msg);
+				handler.sendMessage(msg);
 			}
-		});
+		}.start();
 	}
 
 	/**
