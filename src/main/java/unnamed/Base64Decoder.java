@@ -22,7 +22,7 @@ class Base64Decoder {
 		} catch (IllegalArgumentException e) {
 			return false;
 		}
-		System.arraycopy(decoded, 0, output, 0, decoded.length);
+		output = decoded;
 		outputPosition = decoded.length;
 		return true;
 	}

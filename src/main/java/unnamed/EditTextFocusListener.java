@@ -3,8 +3,6 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.InputType;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.unionpay.upomp.lthj.link.PluginLink;
@@ -15,27 +13,14 @@ import com.unionpay.upomp.lthj.plugin.ui.JniMethod;
  * 0: 银行卡密码 (标记为PinTag), 加密后存入UserSession.pinData, 输入框显示同样位数的*;
  * 2: CVN2 (标记为提示文字的id), 输入的数字写入输入框.
  */
-public class EditTextFocusListener implements View.OnTouchListener, View.OnFocusChangeListener {
+public class EditTextFocusListener extends TapInputListener {
 	private int mode;
 
 	public EditTextFocusListener(int mode) {
 		this.mode = mode;
 	}
 
-	public boolean onTouch(View view, MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP) {
-			showInput((EditText) view);
-		}
-		return true;
-	}
-
-	public void onFocusChange(View view, boolean hasFocus) {
-		if (hasFocus) {
-			showInput((EditText) view);
-		}
-	}
-
-	private void showInput(final EditText target) {
+	protected void showInput(final EditText target) {
 		final EditText input = new EditText(target.getContext());
 		int promptId;
 		if (mode == 0) {

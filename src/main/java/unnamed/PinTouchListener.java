@@ -2,8 +2,6 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.unionpay.upomp.lthj.link.PluginLink;
@@ -16,7 +14,7 @@ import java.util.Calendar;
 /**
  * 有效期输入框: 点击后用滚轮选择月份(0)或年份(1, 两位), 输入框显示所选, 加密后存入ByteData
  */
-public class PinTouchListener implements View.OnTouchListener, View.OnFocusChangeListener {
+public class PinTouchListener extends TapInputListener {
 	private int which;
 	private ByteData data;
 
@@ -25,20 +23,7 @@ public class PinTouchListener implements View.OnTouchListener, View.OnFocusChang
 		this.data = data;
 	}
 
-	public boolean onTouch(View view, MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP) {
-			showWheel((EditText) view);
-		}
-		return true;
-	}
-
-	public void onFocusChange(View view, boolean hasFocus) {
-		if (hasFocus) {
-			showWheel((EditText) view);
-		}
-	}
-
-	private void showWheel(final EditText target) {
+	protected void showInput(final EditText target) {
 		final String[] items = new String[which == 0 ? 12 : 20];
 		int first = which == 0 ? 1 : Calendar.getInstance().get(Calendar.YEAR) % 100;
 		for (int i = 0; i < items.length; i++) {
