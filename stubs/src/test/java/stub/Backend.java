@@ -25,6 +25,8 @@ import org.json.JSONObject;
 public final class Backend implements HttpHandler {
 
     public static final String PREFIX = "/cpmap/";
+    /** The uploaded files (images of adverts, coupons ...): /cpmap/upload/<path>. */
+    public static final String UPLOAD = "upload/";
 
     /** One endpoint of the backend. Runs while holding the store's lock. */
     public interface Endpoint {
@@ -45,8 +47,9 @@ public final class Backend implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring(PREFIX.length());
-        Endpoint endpoint = endpoints.get(name);
+        // like the backend's servlet container, repeated slashes count as one; files under upload/ share one endpoint
+        String name = exchange.getRequestURI().getPath().replaceAll("/+", "/").substring(PREFIX.length());
+        Endpoint endpoint = endpoints.get(name.startsWith(UPLOAD) ? UPLOAD : name);
         if (endpoint == null) {
             StubServer.send(exchange, 404, "text/plain; charset=utf-8",
                     ("no stand-in endpoint " + name).getBytes(StandardCharsets.UTF_8));

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the insurer's backend (see StubServer): the home screen, the app's updates and the
- * in-app messages. product/recommend (adverts), ToLoadImg (any image the app shows: a small PNG drawn from its
- * path), StationInfo (a customer's messages); and DownApk (Download below: the installation file of a version in
+ * in-app messages. product/recommend (adverts), ToLoadImg and upload/... (any image the app shows: a small PNG drawn
+ * from its path), StationInfo (a customer's messages); and DownApk (Download below: the installation file of a version in
  * "versions", sent in 4 KB pieces 10 ms apart as over a mobile link, so that a download takes a moment).
  */
 package stub;
@@ -31,6 +31,7 @@ final class HomeEndpoints {
     static void register(Backend backend) {
         backend.add("product/recommend", HomeEndpoints::recommend);
         backend.add("ToLoadImg", HomeEndpoints::image);
+        backend.add(Backend.UPLOAD, HomeEndpoints::image);
         backend.add("StationInfo", HomeEndpoints::stationInfo);
     }
 
@@ -46,9 +47,9 @@ final class HomeEndpoints {
         return Reply.ok("成功", new JSONObject().put("recommend", page));
     }
 
-    /** imgPath → a 4x4 PNG whose colour is drawn from the path; 404 without a path. */
+    /** imgPath (or the path of upload/<file>) → a 4x4 PNG whose colour is drawn from the path; 404 without a path. */
     static Reply image(Request request, Store store) throws Exception {
-        String path = request.get("imgPath");
+        String path = request.endpoint.startsWith(Backend.UPLOAD) ? request.endpoint : request.get("imgPath");
         if (path.isEmpty()) {
             return new Reply(404, "text/plain", "no imgPath".getBytes("UTF-8"));
         }

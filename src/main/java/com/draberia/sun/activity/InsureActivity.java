@@ -454,7 +454,7 @@ public class InsureActivity extends BaseActivity {
 			case 1003:
 				Spinner sp = (Spinner) v;
 				for (int j = 0; j < sp.getCount(); j++) {
-					if (InsureBean.text_id_Map.get(sp.getItemAtPosition(j)).equals(holder.getHolderIdentityType())) {
+					if (sp.getItemAtPosition(j).toString().equals(holder.getHolderIdentityType())) {
 						sp.setSelection(j);
 					}
 				}
@@ -463,7 +463,7 @@ public class InsureActivity extends BaseActivity {
 				RadioGroup rg = (RadioGroup) v;
 				for (int j = 0; j < rg.getChildCount(); j++) {
 					RadioButton rb = (RadioButton) rg.getChildAt(j);
-					if (InsureBean.text_id_Map.get(rb.getText().toString()).equals(holder.getHolderGender())) {
+					if (rb.getText().toString().equals(holder.getHolderGender())) {
 						rb.setChecked(true);
 					}
 				}

@@ -5,8 +5,12 @@ import static com.draberia.sun.AppTestSupport.waitFor;
 import static com.draberia.sun.activity.PolicyTest.open;
 import static com.draberia.sun.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,22 +55,31 @@ public class InformationTest {
 		OfficialInfoActivity notices = Robolectric.buildActivity(OfficialInfoActivity.class).setup().get();
 		ListView list = (ListView) notices.findViewById(R.id.lv_official);
 		View row = firstRow(list);
-		assertEquals("【新品上市】    示例意外险现已上线", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("【新品上市】    阳光意外险现已上线", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 		shadowOf(list).performItemClick(0);
 		OfficialItemActivity notice = open(OfficialItemActivity.class, nextStarted(notices));
 		assertEquals("新品上市", text(notice, R.id.tv_item_title));
 		notice.findViewById(R.id.tv_productname).performClick();
 		Intent detail = nextStarted(notice);
 		assertEquals(ProductDetailsActivity.class.getName(), detail.getComponent().getClassName());
-		assertTrue(detail.getStringExtra("Url").endsWith("/product/detailHtml?path=product/yiwai.html"));
-		assertEquals("示例意外险", ProductListBean.Title);
+		assertTrue(detail.getStringExtra("Url").endsWith("/product/detailHtml?path=p_483"));
+		assertEquals("阳光意外险", ProductListBean.Title);
+		// the page the product screen loads (the app's URL has "cpmap//product")
+		try (InputStream page = new URL(detail.getStringExtra("Url")).openStream()) {
+			assertTrue(new String(page.readAllBytes(), "UTF-8").contains("<h3>阳光意外险</h3>"));
+		}
 	}
 
 	@Test
-	public void noNoticesSaysSo() throws Exception {
+	public void noNoticesOrCouponsSaysSo() throws Exception {
 		StubServer.store().list("notices").remove(0);
+		StubServer.store().list("coupons").remove(0);
 		final OfficialInfoActivity notices = Robolectric.buildActivity(OfficialInfoActivity.class).setup().get();
-		waitFor(() -> notices.findViewById(R.id.tv_noinfo).getVisibility() == View.VISIBLE);
+		waitFor(() -> notices.findViewById(R.id.tv_noinfo).isShown());
+		assertEquals("暂无官方信息", text(notices, R.id.tv_noinfo));
+		final PreferentialActivity coupons = coupons("");
+		waitFor(() -> coupons.findViewById(R.id.tv_noinfo).isShown());
+		assertEquals("暂无优惠券", text(coupons, R.id.tv_noinfo));
 	}
 
 	private static String loaded(RuleAndKnowladgeActivity page) {
@@ -92,6 +107,7 @@ public class InformationTest {
 		PreferentialActivity coupons = coupons("13800000001");
 		View row = firstRow((ListView) coupons.findViewById(R.id.lv_pre));
 		assertEquals("【洗车券】", ((TextView) row.findViewById(R.id.tv_pre_text)).getText().toString());
+		assertNotNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.im_pre)).getDrawable()).getBitmap());
 		row.findViewById(R.id.btn_pre).performClick();
 		Intent intent = nextStarted(coupons);
 		PreferentialItemActivity coupon = open(PreferentialItemActivity.class, intent);

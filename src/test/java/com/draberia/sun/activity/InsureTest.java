@@ -96,12 +96,12 @@ public class InsureTest {
 
 	@Test
 	public void quickOrderIsConfirmedSavedAndGivesThePayXml() throws Exception {
-		Constants.ACCOUNDNAME = "13800000001";
-		Constants.CUSTID = "C0001";
+		Constants.ACCOUNDNAME = "13800000003";
+		Constants.CUSTID = "C0003";
 		open("productCode=48301", true);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "张伟".equals(((EditText) field("HOLDER_NAME")).getText().toString());
+				return "王芳".equals(((EditText) field("HOLDER_NAME")).getText().toString());
 			}
 		});
 		click(R.id.btn_insure_fill_next);
@@ -113,7 +113,9 @@ public class InsureTest {
 		click(R.id.btn_insure_submit);
 		awaitPage(2);
 		String ensure = texts(activity.findViewById(R.id.layout_ensure_info));
-		assertTrue(ensure, ensure.contains("张伟") && ensure.contains("张小伟") && ensure.contains("北京北京市"));
+		assertTrue(ensure, ensure.contains("王芳") && ensure.contains("张小伟") && ensure.contains("江苏苏州市"));
+		// the profile's 护照 and 女 (not the form's first items) go into the order
+		assertTrue(ensure, ensure.contains("护照") && ensure.contains("女"));
 		assertTrue(ensure, ensure.contains("阳光意外险-基础型") && ensure.contains("保费合计： 100.00"));
 
 		click(R.id.btn_ensure_submit);

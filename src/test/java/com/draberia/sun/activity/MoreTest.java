@@ -1,6 +1,7 @@
 package com.draberia.sun.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,13 +39,22 @@ public class MoreTest {
 		Constants.ACCOUNTPWD = "123456";
 		Constants.ACCOUNDID = "C0001";
 		MoreActivity more = more();
-		assertEquals(View.GONE, more.findViewById(R.id.ll_hidden).getVisibility());
+		assertFalse(more.findViewById(R.id.btn_login).isShown());
 		more.findViewById(R.id.btn_logout).performClick();
 		AppTestSupport.clickOk(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("", Constants.ACCOUNDNAME + Constants.ACCOUNTPWD + Constants.ACCOUNDID);
 		assertEquals("N", more.getSharedPreferences("logininfo", Context.MODE_PRIVATE).getString("autoLogin", ""));
-		assertEquals(View.VISIBLE, more.findViewById(R.id.ll_hidden).getVisibility());
+		assertTrue(more.findViewById(R.id.btn_login).isShown());
 		assertEquals(View.GONE, more.findViewById(R.id.ll_accountinfo).getVisibility());
+	}
+
+	@Test
+	public void loggedOutShowsOnlyTheLoginRow() {
+		MoreActivity more = more();
+		assertTrue(more.findViewById(R.id.btn_login).isShown());
+		for (int id : new int[] {R.id.btn_logout, R.id.fl_amend, R.id.ll_stationinfo, R.id.ll_accountinfo}) {
+			assertFalse(more.findViewById(id).isShown());
+		}
 	}
 
 	@Test
