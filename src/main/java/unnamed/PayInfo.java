@@ -79,6 +79,14 @@ public class PayInfo extends BaseDataModel {
         return pan.toString();
     }
 
+    public String getLoginName() {
+        return loginName;
+    }
+
+    public String getMobileNumber() {
+        return mobileNumber.toString();
+    }
+
     @Override
     public void fromData(Data data) {
         Pay pay = ((Pay) data);

@@ -24,6 +24,11 @@ public class UserSession {
 	public String merchantOrderTime;
 	public String merchantOrderAmt;
 
+	/** 商户每次启动插件时重新开始 */
+	public static synchronized void newSession() {
+		instance = new UserSession();
+	}
+
 	public static synchronized UserSession getInstance() {
 		if (instance == null) {
 			instance = new UserSession();

@@ -1,8 +1,10 @@
 /*
  * Part of the stand-in for UnionPay's UPOMP gateway (see UnionPayGateway): what the plugin's account and trade tabs
- * ask of it. GetMobileMac.Req sends an SMS code: a new 6-digit code for mobileNumber, printed as the SMS and kept in
- * "upompSmsCodes" with the request's type and flag and the smsSessionId answered. GET validateCode.action?sessionID=
- * serves the captcha image of an open session: a new 4-digit code kept in "upompCaptchas", drawn as a PNG.
+ * ask of it. UserLogin.Req checks a login name and password against the gateway's users ("upompUsers": loginName,
+ * password, mobileNumber, the bound mobile) and answers the user's loginName and mobileNumber. GetMobileMac.Req sends
+ * an SMS code: a new 6-digit code for mobileNumber, printed as the SMS and kept in "upompSmsCodes" with the request's
+ * type and flag and the smsSessionId answered. GET validateCode.action?sessionID= serves the captcha image of an open
+ * session: a new 4-digit code kept in "upompCaptchas", drawn as a PNG.
  */
 package stub;
 
@@ -33,6 +35,25 @@ public final class UnionPayAccount {
 
     static void register(UnionPayGateway gateway) {
         gateway.add("GetMobileMac.Req", UnionPayAccount::sendSms);
+        gateway.add("UserLogin.Req", UnionPayAccount::login);
+    }
+
+    /** The gateway's user of the request's loginName when its password is that user's, else null. */
+    static JSONObject user(Map<String, String> request, Store store) throws Exception {
+        JSONObject user = store.find("upompUsers", "loginName", request.get("loginName"));
+        return user != null && user.getString("password").equals(request.get("password")) ? user : null;
+    }
+
+    /** loginName, password → that user's loginName and bound mobileNumber; refused when either is wrong. */
+    static Map<String, String> login(Map<String, String> request, Store store) throws Exception {
+        JSONObject user = user(request, store);
+        if (user == null) {
+            return UnionPayGateway.answer("1001", "用户名或密码错误");
+        }
+        Map<String, String> reply = UnionPayGateway.answer("0000", "登录成功");
+        reply.put("loginName", user.getString("loginName"));
+        reply.put("mobileNumber", user.getString("mobileNumber"));
+        return reply;
     }
 
     /** From a test: the last SMS the gateway sent to this number (mobileNumber, type, flag, code), or null. */

@@ -6,7 +6,8 @@
  * Each application is a small function registered under its name (add(); later issues add theirs) that computes the
  * answer from the request and the store: "upompConfig" (the gateway's plugin config file), "upompSessions",
  * "upompPaid". Init.Req opens a session, or hands out the config file when the plugin's version differs; every other
- * application needs an open session. Pay.Req answers unpaid unless a test has called setPaid(merchantOrderId).
+ * application needs an open session. Pay.Req checks the payer's login name and password and the SMS code last sent to
+ * the mobileNumber, then answers unpaid unless a test has called setPaid(merchantOrderId).
  */
 package stub;
 
@@ -124,8 +125,15 @@ public final class UnionPayGateway implements HttpHandler {
         return reply;
     }
 
-    /** merchantOrderId (and the payer) → paid only when a test set that order paid. */
+    /** loginName, password, mobileNumber, mobileMac, merchantOrderId → paid only when a test set that order paid. */
     static Map<String, String> pay(Map<String, String> request, Store store) throws Exception {
+        if (UnionPayAccount.user(request, store) == null) {
+            return answer("1001", "用户名或密码错误");
+        }
+        JSONObject sms = UnionPayAccount.lastSms(String.valueOf(request.get("mobileNumber")));
+        if (sms == null || !sms.optString("code").equals(request.get("mobileMac"))) {
+            return answer("3002", "短信验证码错误");
+        }
         String orderId = request.get("merchantOrderId");
         if (store.find("upompPaid", "merchantOrderId", orderId) == null) {
             return answer("0001", "订单未支付");

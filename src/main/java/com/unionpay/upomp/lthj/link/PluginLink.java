@@ -122,6 +122,10 @@ public class PluginLink {
 		return R.id.upomp_lthj_button_common_pay;
 	}
 
+	public static int getIdupomp_lthj_button_loginin() {
+		return R.id.upomp_lthj_button_loginin;
+	}
+
 	public static int getIdupomp_lthj_button_leavesearch() {
 		return R.id.upomp_lthj_button_leavesearch;
 	}
@@ -560,6 +564,10 @@ public class PluginLink {
 
 	public static int getStringupomp_lthj_paysuccess() {
 		return R.string.upomp_lthj_paysuccess;
+	}
+
+	public static int getStringupomp_lthj_loginsuccess() {
+		return R.string.upomp_lthj_loginsuccess;
 	}
 
 	public static int getStringupomp_lthj_phone_num() {

@@ -35,7 +35,7 @@ public class MainActivity extends Activity implements UIResponseListener {
 		super.onCreate(savedInstanceState);
 		instance = this;
 		setContentView(PluginLink.getLayoutupomp_lthj_firstsplashland());
-		UserSession.getInstance().isLoggedIn = false;
+		UserSession.newSession();
 		initMessage = checkMerchant(getIntent().getExtras());
 		if (initMessage == null) {
 			config = loadConfig();

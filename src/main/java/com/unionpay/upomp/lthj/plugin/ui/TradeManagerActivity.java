@@ -52,6 +52,9 @@ public class TradeManagerActivity extends Activity implements UIResponseListener
 	private EditText welcomeWordEdit;
 	private EditText secondaryWordEdit;
 	private EditText mobileNumberInput;
+	private EditText mobileMacInput;
+	// 本机保存的手机号 (输入框显示其掩码)
+	private String savedMobile;
 	private TextView tipView;
 	private Animation fadeOutAnimation;
 	private Animation fadeInAnimation;
@@ -73,6 +76,7 @@ public class TradeManagerActivity extends Activity implements UIResponseListener
 		loginNameInput.setOnFocusChangeListener(new InputLengthFocusListener(this));
 		passwordInput = (EditText) findViewById(PluginLink.getIdupomp_lthj_password_edittext());
 		passwordInput.setOnFocusChangeListener(new PasswordLengthFocusListener(this));
+		findViewById(PluginLink.getIdupomp_lthj_button_loginin()).setOnClickListener(this);
 		imageView = (ImageView) findViewById(PluginLink.getIdupomp_lthj_imgview_checkword());
 		loadingView = findViewById(PluginLink.getIdupomp_lthj_progress());
 		new BitmapLoadThread(this, Constants2.validateCodeUrl + SessionHolder.sessionId).start();
@@ -81,8 +85,10 @@ public class TradeManagerActivity extends Activity implements UIResponseListener
 		CardEntry saved = new DataLoader(this).load(1);
 		if (saved != null) {
 			byte[] data = saved.getEncryptedValue().getBytes();
-			mobileNumberInput.setText(PluginRequests.maskMobileNumber(new String(JniMethod.getJniMethod().decryptConfig(data, data.length))));
+			savedMobile = new String(JniMethod.getJniMethod().decryptConfig(data, data.length));
+			mobileNumberInput.setText(PluginRequests.maskMobileNumber(savedMobile));
 		}
+		mobileMacInput = (EditText) findViewById(PluginLink.getIdupomp_lthj_mobileMacEditText());
 		findViewById(PluginLink.getIdupomp_lthj_mobileMacButton()).setOnClickListener(new PasswordSubmitClickListener(this));
 		// 安全设置: 新密码, 欢迎语, 预留信息
 		((CheckBox) findViewById(PluginLink.getIdupomp_lthj_modify_safe_setting())).setOnCheckedChangeListener(new SafeSettingToggleListener(this));
@@ -114,29 +120,42 @@ public class TradeManagerActivity extends Activity implements UIResponseListener
 
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == PluginLink.getIdupomp_lthj_button_common_pay()) {
+		if (view.getId() == PluginLink.getIdupomp_lthj_button_ok()) {
+			IndexActivity.instance.returnToMerchant();
+			return;
+		}
+		// 登录与支付都带着输入的登录名和密码, 由网关核对
+		boolean pay = view.getId() == PluginLink.getIdupomp_lthj_button_common_pay();
+		PayInfo payInfo = new PayInfo(pay ? 8208 : 8201);
+		payInfo.setHeadData(HeadData.createHeadData(pay ? "Pay.Req" : "UserLogin.Req", this));
+		payInfo.setLoginName(loginNameInput.getText().toString());
+		payInfo.setPassword(passwordInput.getText().toString());
+		if (pay) {
 			UserSession session = UserSession.getInstance();
-			PayInfo payInfo = new PayInfo(8208);
-			payInfo.setHeadData(HeadData.createHeadData("Pay.Req", this));
-			payInfo.setLoginName(session.loginName.toString());
-			payInfo.setMobileNumber(session.mobileNumber.toString());
+			String mobile = mobileNumberInput.getText().toString();
+			payInfo.setMobileNumber(mobile.contains("*") ? savedMobile : mobile);
+			payInfo.setMobileMac(mobileMacInput.getText().toString());
 			payInfo.setMerchantId(session.merchantId);
 			payInfo.setMerchantOrderId(session.merchantOrderId);
 			payInfo.setMerchantOrderTime(session.merchantOrderTime);
 			payInfo.setMerchantOrderAmt(session.merchantOrderAmt);
-			try {
-				NetMediator.getNetMediator().request(payInfo, this, true, false);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		} else if (view.getId() == PluginLink.getIdupomp_lthj_button_ok()) {
-			IndexActivity.instance.returnToMerchant();
+		}
+		try {
+			NetMediator.getNetMediator().request(payInfo, this, true, false);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	@Override
 	public void responseCallBack(BaseDataModel response) {
 		NetMediator.getNetMediator().stopProgressDialog();
+		UserSession session = UserSession.getInstance();
+		if (response.actionCode == 8201) {
+			// 登录应答: 网关认可时会话中是这个用户, 否则没有用户
+			session.loginName.setLength(0);
+			session.mobileNumber.setLength(0);
+		}
 		if (response.actionCode == 8208) {
 			// 支付应答
 			boolean paid = response.responseCode != null && Integer.parseInt(response.responseCode) == 0;
@@ -153,6 +172,10 @@ public class TradeManagerActivity extends Activity implements UIResponseListener
 			UserSession.getInstance().smsSessionId.delete(0, UserSession.getInstance().smsSessionId.length());
 			UserSession.getInstance().smsSessionId.append(((SendMessageResponse) response).getSmsSessionId());
 			PluginRequests.showToast(this, getString(PluginLink.getStringupomp_lthj_sendMessageSuccess()));
+		} else if (response.actionCode == 8201) {
+			session.loginName.append(((PayInfo) response).getLoginName());
+			session.mobileNumber.append(((PayInfo) response).getMobileNumber());
+			PluginRequests.showToast(this, getString(PluginLink.getStringupomp_lthj_loginsuccess()));
 		}
 	}
 

@@ -53,7 +53,6 @@ public class AccountScreenTest {
 	public void setUp() throws Exception {
 		index = PluginUi.launch();
 		account = PluginUi.tab(index, R.id.upomp_lthj_radio_button1, AccountManagerActivity.class);
-		UserSession.getInstance().mobileNumber.setLength(0);
 	}
 
 	@After
@@ -112,7 +111,7 @@ public class AccountScreenTest {
 		ShadowAlertDialog.reset();
 		account.findViewById(R.id.upomp_lthj_bindmobile_button).performClick();
 		assertEquals("没有绑定的手机号", message(awaitDialog()));
-		UserSession.getInstance().mobileNumber.append("13900139000");
+		PluginUi.login(index, "lisi88", "ls1234");
 		account.findViewById(R.id.upomp_lthj_bindmobile_button).performClick();
 		waitFor(() -> !macButton().isEnabled());
 		assertEquals("7", UnionPayAccount.lastSms("13900139000").getString("type"));

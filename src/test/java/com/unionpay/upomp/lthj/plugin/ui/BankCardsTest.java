@@ -53,7 +53,6 @@ public class BankCardsTest {
 	public void setUp() throws Exception {
 		AppTestSupport.startServers();
 		ShadowAlertDialog.reset();
-		login("zhangsan", "13800138000");
 	}
 
 	@After
@@ -63,17 +62,14 @@ public class BankCardsTest {
 		}
 	}
 
-	private static void login(String name, String mobile) {
-		UserSession session = UserSession.getInstance();
-		session.loginName.setLength(0);
-		session.loginName.append(name);
-		session.mobileNumber.setLength(0);
-		session.mobileNumber.append(mobile);
+	/** Launches the plugin from the order, logs in as zhangsan, opens the bank tab and waits for its 2 cards. */
+	private ListView open(int cards) throws Exception {
+		return open("zhangsan", "zs1234", cards);
 	}
 
-	/** Launches the plugin from the order, opens the bank tab and waits for its list of that many cards. */
-	private ListView open(int cards) throws Exception {
+	private ListView open(String name, String password, int cards) throws Exception {
 		index = PluginLaunchTest.launch(PluginLaunchTest.merchant(), PluginLaunchTest.ORDER);
+		PluginUi.login(index, name, password);
 		index.main_radio.check(R.id.upomp_lthj_radio_button2);
 		Intent tab = shadowOf(shadowOf(index.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
 		bank = Robolectric.buildActivity(BankManagerActivity.class, tab).setup().get();
@@ -163,6 +159,7 @@ public class BankCardsTest {
 
 	@Test
 	public void listShowsTheLoginsCards() throws Exception {
+		UserSession.getInstance().skipBankList = true; // left by the last run: a new launch starts afresh
 		ListView list = open(2);
 		assertEquals("招商银行借记卡1234", row(list, 0));
 		assertEquals("工商银行信用卡5678", row(list, 1));
@@ -250,8 +247,7 @@ public class BankCardsTest {
 
 	@Test
 	public void firstDebitCardIsBoundWithPinAndSmsCodeAsTheDefault() throws Exception {
-		login("lisi", "13900139000");
-		open(0);
+		open("lisi88", "ls1234", 0);
 		debitForm("6225880000009999", "654321");
 		assertEquals("6225 8800 0000 9999", text(R.id.upomp_lthj_panNumEditText));
 		assertEquals("139****9000", text(R.id.upomp_lthj_mobileNumEditText));
@@ -262,9 +258,9 @@ public class BankCardsTest {
 		waitFor(() -> again.isEnabled() && "获取验证码".equals(again.getText().toString()));
 
 		verifyAndWait(R.id.upomp_lthj_phonenum_textview);
-		assertEquals("lisi", text(R.id.upomp_lthj_textview01));
+		assertEquals("lisi88", text(R.id.upomp_lthj_textview01));
 		assertEquals("139****9000", text(R.id.upomp_lthj_phonenum_textview));
-		JSONObject card = StubServer.store().find("upompCards", "loginName", "lisi");
+		JSONObject card = StubServer.store().find("upompCards", "loginName", "lisi88");
 		assertEquals("6225880000009999 00 654321 1", card.getString("pan") + " " + card.getString("panType") + " "
 				+ card.getString("pin") + " " + card.getString("isDefault"));
 	}

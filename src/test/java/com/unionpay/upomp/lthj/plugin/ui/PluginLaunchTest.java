@@ -32,6 +32,7 @@ import com.draberia.sun.activity.InsureActivity;
 import com.draberia.sun.activity.PayOrderInfoActivity;
 
 import stub.StubServer;
+import stub.UnionPayAccount;
 import stub.UnionPayGateway;
 import unnamed.UserSession;
 
@@ -69,11 +70,14 @@ public class PluginLaunchTest {
 		return Robolectric.buildActivity(IndexActivity.class, nextStarted(merchant)).setup().get();
 	}
 
-	/** Pays on the trade tab and goes back to the merchant; returns the result intent IndexActivity set. */
+	/** Logs in, pays with the pay SMS code on the trade tab and goes back to the merchant; returns the result intent. */
 	public static Intent payAndReturn(IndexActivity index, String orderId) throws Exception {
-		Intent tab = shadowOf(shadowOf(index.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		final TradeManagerActivity trade = Robolectric.buildActivity(TradeManagerActivity.class, tab).setup().get();
+		final TradeManagerActivity trade = PluginUi.login(index, "zhangsan", "zs1234");
 		assertEquals(orderId, text(trade, R.id.upomp_lthj_merchantOrderId));
+		PluginUi.type(trade, R.id.upomp_lthj_mobileNumEditText, "13800138000");
+		trade.findViewById(R.id.upomp_lthj_mobileMacButton).performClick();
+		waitFor(() -> UnionPayAccount.lastSms("13800138000") != null);
+		PluginUi.type(trade, R.id.upomp_lthj_mobileMacEditText, UnionPayAccount.lastSms("13800138000").getString("code"));
 		trade.findViewById(R.id.upomp_lthj_button_common_pay).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -13,7 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.draberia.sun.AppTestSupport;
+import com.draberia.sun.R;
 import com.draberia.sun.activity.InsureActivity;
+
+import unnamed.UserSession;
 
 /** What the plugin tabs' tests share: the launched plugin's tabs, typing, field checks, toasts and dialogs. */
 final class PluginUi {
@@ -36,6 +39,16 @@ final class PluginUi {
 		index.main_radio.check(radio);
 		return Robolectric.buildActivity(type, shadowOf(shadowOf(index.getTabHost()).getCurrentTabSpec()).getContentAsIntent())
 				.setup().get();
+	}
+
+	/** Logs in on the trade tab as a user of the gateway; returns the tab. */
+	static TradeManagerActivity login(IndexActivity index, String name, String password) throws Exception {
+		TradeManagerActivity trade = tab(index, R.id.upomp_lthj_radio_button0, TradeManagerActivity.class);
+		type(trade, R.id.upomp_lthj_login_edittext, name);
+		type(trade, R.id.upomp_lthj_password_edittext, password);
+		trade.findViewById(R.id.upomp_lthj_button_loginin).performClick();
+		waitFor(() -> name.equals(UserSession.getInstance().loginName.toString()));
+		return trade;
 	}
 
 	static void type(Activity activity, int id, String text) {

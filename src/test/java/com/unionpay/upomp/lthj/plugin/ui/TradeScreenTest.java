@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
@@ -30,6 +31,7 @@ import android.widget.CheckBox;
 import com.draberia.sun.R;
 
 import stub.UnionPayAccount;
+import unnamed.UserSession;
 
 /** G4: the trade tab's handlers as the tab wires them, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,19 @@ public class TradeScreenTest {
 		assertNull(check(trade, R.id.upomp_lthj_password_edittext_rewrite, "abc123"));
 		assertEquals("欢迎语为2到12个字", check(trade, R.id.upomp_lthj_welcome_word_edittext, "好"));
 		assertEquals("欢迎语为2到12个字", check(trade, R.id.upomp_lthj_secureInfo, "一二三四五六七八九十一二三"));
+	}
+
+	@Test
+	public void loginAndPayAreCheckedAtTheGateway() throws Exception {
+		TradeManagerActivity trade = PluginUi.login(index, "zhangsan", "zs1234");
+		assertEquals("13800138000", UserSession.getInstance().mobileNumber.toString());
+		type(trade, R.id.upomp_lthj_password_edittext, "zs4321");
+		trade.findViewById(R.id.upomp_lthj_button_loginin).performClick();
+		waitFor(() -> "用户名或密码错误".equals(PluginUi.message(ShadowAlertDialog.getLatestAlertDialog())));
+		assertEquals("", UserSession.getInstance().loginName + "" + UserSession.getInstance().mobileNumber);
+		trade.findViewById(R.id.upomp_lthj_button_common_pay).performClick();
+		waitFor(() -> trade.findViewById(R.id.upomp_lthj_payresult) != null);
+		assertEquals("支付未成功：用户名或密码错误", text(trade, R.id.upomp_lthj_payresult));
 	}
 
 	@Test
