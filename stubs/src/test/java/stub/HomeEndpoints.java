@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the insurer's backend (see StubServer): the home screen, the app's updates and the
  * in-app messages. product/recommend (adverts), ToLoadImg and upload/... (any image the app shows: a small PNG drawn
- * from its path), StationInfo (a customer's messages); and DownApk (Download below: the installation file of a version in
- * "versions", sent in 4 KB pieces 10 ms apart as over a mobile link, so that a download takes a moment).
+ * from its path), StationInfo (a customer's messages); and DownApk (Download below: the installation file of a
+ * version in "versions", sent in 4 KB pieces 10 ms apart as over a mobile link, so that a download takes a moment).
  */
 package stub;
 

@@ -67,6 +67,12 @@ public final class UnionPayAccount {
         return null;
     }
 
+    /** The last SMS sent to the request's mobileNumber when the request's mobileMac is its code, else null. */
+    static JSONObject sentCode(Map<String, String> request) throws Exception {
+        JSONObject sms = lastSms(String.valueOf(request.get("mobileNumber")));
+        return sms != null && sms.optString("code").equals(request.get("mobileMac")) ? sms : null;
+    }
+
     /** mobileNumber (11 digits), type, flag → a new SMS code for that number; answers its smsSessionId. */
     static Map<String, String> sendSms(Map<String, String> request, Store store) throws Exception {
         String mobile = String.valueOf(request.get("mobileNumber"));

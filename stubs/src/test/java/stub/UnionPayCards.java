@@ -58,8 +58,8 @@ final class UnionPayCards {
      * validDate and cvn2 (credit), pan (a known issuer's, not bound yet), isDefault → a new card of the login.
      */
     static Map<String, String> bind(Map<String, String> request, Store store) throws Exception {
-        JSONObject sms = UnionPayAccount.lastSms(request.get("mobileNumber"));
-        if (sms == null || !sms.optString("code").equals(request.get("mobileMac"))) {
+        JSONObject sms = UnionPayAccount.sentCode(request);
+        if (sms == null) {
             return answer("3002", "短信验证码错误");
         }
         String login = request.get("loginName");

@@ -130,8 +130,7 @@ public final class UnionPayGateway implements HttpHandler {
         if (UnionPayAccount.user(request, store) == null) {
             return answer("1001", "用户名或密码错误");
         }
-        JSONObject sms = UnionPayAccount.lastSms(String.valueOf(request.get("mobileNumber")));
-        if (sms == null || !sms.optString("code").equals(request.get("mobileMac"))) {
+        if (UnionPayAccount.sentCode(request) == null) {
             return answer("3002", "短信验证码错误");
         }
         String orderId = request.get("merchantOrderId");
