@@ -52,6 +52,7 @@ public class FileMapConfig {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fileMap.clear();
         } finally {
             try {
                 if (is != null) {

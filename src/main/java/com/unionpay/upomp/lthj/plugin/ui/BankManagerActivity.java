@@ -1074,6 +1074,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                         }
                     }
 
+                    defaultId = 0;
                     if (vector != null && !vector.isEmpty()) {
                         // 找到默认卡
                         for (int i = 0; i < vector.size(); i++) {

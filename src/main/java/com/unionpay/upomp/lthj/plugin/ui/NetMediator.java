@@ -85,27 +85,32 @@ public class NetMediator {
 	/** 报文POST到网关, 返回应答报文 */
 	public byte[] post(byte[] body) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(Constants2.gatewayUrl).openConnection();
-		connection.setDoOutput(true);
-		connection.setRequestProperty("Content-Type", "text/xml");
-		OutputStream out = connection.getOutputStream();
-		out.write(body);
-		out.close();
-		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-			throw new IOException("gateway answered " + connection.getResponseCode());
+		try {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "text/xml");
+			OutputStream out = connection.getOutputStream();
+			out.write(body);
+			out.close();
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new IOException("gateway answered " + connection.getResponseCode());
+			}
+			return readAll(connection.getInputStream());
+		} finally {
+			connection.disconnect();
 		}
-		byte[] reply = readAll(connection.getInputStream());
-		connection.disconnect();
-		return reply;
 	}
 
 	/** 读完输入流并关闭 */
 	static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
+		try {
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return out.toByteArray();
 	}
 

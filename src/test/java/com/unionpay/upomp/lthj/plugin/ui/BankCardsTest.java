@@ -225,6 +225,23 @@ public class BankCardsTest {
 	}
 
 	@Test
+	public void setDefaultAfterTheDefaultCardIsRemoved() throws Exception {
+		card("B0001").put("isDefault", "0");
+		card("B0002").put("isDefault", "1");
+		open(2).performItemClick(null, 1, 1);
+		click(R.id.upomp_lthj_removebindBtn);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.findViewById(R.id.upomp_lthj_button_ok).performClick();
+		dialogAfter(ask).findViewById(R.id.upomp_lthj_button_ok).performClick();
+		list(1).performItemClick(null, 0, 0);
+		click(R.id.upomp_lthj_setthiscarddefaultBtn);
+		ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals("设置默认卡成功", shadowOf(dialogAfter(ask)).getMessage().toString());
+		assertEquals("1", card("B0001").getString("isDefault"));
+	}
+
+	@Test
 	public void balanceNeedsTheCardsPin() throws Exception {
 		open(2).performItemClick(null, 0, 0);
 		click(R.id.upomp_lthj_leavesearchBtn);
