@@ -52,7 +52,8 @@ final class AccountEndpoints {
 
     /**
      * versionNum (the app's versionName) → if the store holds a newer version: body path, versionNum and flag
-     * ("1" = forced when any newer version is marked forced, else "0"); otherwise retCode "1".
+     * ("1" = forced when any newer version is marked forced, else "0"; no path when that version has none);
+     * otherwise retCode "1".
      */
     static Reply checkUpdate(Request request, Store store) throws Exception {
         String current = request.get("versionNum");
@@ -72,7 +73,7 @@ final class AccountEndpoints {
             return Reply.fail("已是最新版本");
         }
         return Reply.ok("有新版本", new JSONObject().put("versionNum", newest.getString("versionNum"))
-                .put("path", newest.getString("path")).put("flag", forced ? "1" : "0"));
+                .put("path", newest.optString("path", null)).put("flag", forced ? "1" : "0"));
     }
 
     /** mobileInfo (device id), mobileType (model) → recorded in "activations". */

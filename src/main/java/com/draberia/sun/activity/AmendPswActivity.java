@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -32,7 +33,7 @@ public class AmendPswActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.amendpsw_activity);
-		sp = getSharedPreferences("logininfo", 3);
+		sp = getSharedPreferences("logininfo", MODE_PRIVATE);
 		init();
 	}
 
@@ -70,7 +71,7 @@ public class AmendPswActivity extends BaseActivity {
 			Toast.makeText(this, "密码不能包含空格", 1).show();
 		} else {
 			String params = "accountID=" + Constants.ACCOUNDID
-					+ "&oldAccountPwd=" + oldStr + "&newAccountPwd=" + newStr;
+					+ "&oldAccountPwd=" + Uri.encode(oldStr) + "&newAccountPwd=" + Uri.encode(newStr);
 			NetTask referTask = new NetTask(ProtocalCommon.getProtocalByPID(4099),
 					params, "ModifyCustPwd") {
 				@Override
@@ -87,7 +88,7 @@ public class AmendPswActivity extends BaseActivity {
 
 	public void onConnect() {
 		String params = "accountID=" + Constants.ACCOUNDID + "&oldAccountPwd="
-				+ oldStr + "&newAccountPwd=" + newStr;
+				+ Uri.encode(oldStr) + "&newAccountPwd=" + Uri.encode(newStr);
 
 		NetTask referTask = new NetTask(ProtocalCommon.getProtocalByPID(4099),
 				params, "ModifyCustPwd") {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -142,7 +143,7 @@ public class FindActivity extends BaseActivity {
 								Toast.makeText(FindActivity.this, getString(R.string.noequally), Toast.LENGTH_LONG)
 								.show();
 							}else {
-								String params = "accountName="+telStr+"&newPWD="+newpsw+"&authCode="+findnum;
+								String params = "accountName="+telStr+"&newPWD="+Uri.encode(newpsw)+"&authCode="+Uri.encode(findnum);
 								NetTask getPMTask = new NetTask(ProtocalCommon.getProtocalByPID(4100), params, "ResetPwd") {
 
 									@Override
@@ -186,8 +187,7 @@ public class FindActivity extends BaseActivity {
 		dialog.dismiss();
 		
 		// 更改sp	
-		SharedPreferences sp = getSharedPreferences("logininfo", Context.MODE_WORLD_READABLE
-						+ Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = getSharedPreferences("logininfo", Context.MODE_PRIVATE);
 				if(sp != null){
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putString("ischecked", "N");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -87,7 +88,7 @@ public class LogActivity extends Activity {
 	}
 	
 	public void getInfo(){
-		SharedPreferences sp = getSharedPreferences("logininfo", MODE_WORLD_READABLE|MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = getSharedPreferences("logininfo", MODE_PRIVATE);
 		String ischeck = sp.getString("ischecked", "");
 		String autoLogin = sp.getString("autoLogin", "");
 		accountName = sp.getString("accountName", "");
@@ -159,7 +160,7 @@ public class LogActivity extends Activity {
 	
 	public void again() {
 		
-		sp = getSharedPreferences("teach", MODE_WORLD_READABLE|MODE_WORLD_WRITEABLE);
+		sp = getSharedPreferences("teach", MODE_PRIVATE);
 		String teach = sp.getString("teach", "");
 		if (teach.equals("") || teach == null) {
 			SharedPreferences.Editor editor = sp.edit();
@@ -224,7 +225,7 @@ public class LogActivity extends Activity {
 					String params = "type=1"
 							+ "&versionNum=" + versionName
 							+ "&accountName=" + accountName
-							+ "&aotuLogin=" + accountPwd;
+							+ "&aotuLogin=" + Uri.encode(accountPwd);
 					String json = conn.postConnect(url, params);
 					if (json.equals("")) {
 						again();

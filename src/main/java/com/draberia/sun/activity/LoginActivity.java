@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -94,8 +95,7 @@ public class LoginActivity extends BaseActivity {
         if (bundle != null) {
             pageStr = bundle.getString("page");
         }
-        sp = getSharedPreferences("logininfo", MODE_WORLD_WRITEABLE
-                | MODE_WORLD_READABLE);
+        sp = getSharedPreferences("logininfo", MODE_PRIVATE);
         if (sp != null) {
             String name = sp.getString("accountName", "");
             String pwd = sp.getString("accountPwd", "");
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity {
         } else if (repsw.contains(" ")) {
             Toast.makeText(this, "密码不能包含空格", Toast.LENGTH_LONG).show();
         } else {
-            String params = "accountName=" + reuser + "&accountPwd=" + repsw
+            String params = "accountName=" + reuser + "&accountPwd=" + Uri.encode(repsw)
                     + "&loginWay=02";
             NetTask referTask = new NetTask(ProtocalCommon.getProtocalByPID(4097),
                     params, "Register") {
@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity {
         } else if (!(pswStr.length() >= 6 && pswStr.length() <= 20)) {
             Toast.makeText(this, "密码位数错误", Toast.LENGTH_LONG).show();
         } else {
-            String params = "accountName=" + userStr + "&accountPwd=" + pswStr;
+            String params = "accountName=" + userStr + "&accountPwd=" + Uri.encode(pswStr);
             NetTask task = new NetTask(ProtocalCommon.getProtocalByPID(4098),
                     params, "Login") {
 
@@ -323,9 +323,9 @@ public class LoginActivity extends BaseActivity {
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("ischecked", "N");
                     editor.putString("accountName", userStr);
-                    editor.putString("accountPwd", pswStr);
+                    editor.putString("accountPwd", "");
                     editor.putString("custid", result);
-                    editor.putString("autoLogin", "Y");
+                    editor.putString("autoLogin", "N");
                     editor.commit();
                 }
 

@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		new Thread() {
 			public void run() {
 				try {
-					SharedPreferences sp = getSharedPreferences("activation", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+					SharedPreferences sp = getSharedPreferences("activation", Context.MODE_PRIVATE);
 					String isActiva = sp.getString("activation", "");
 					if (isActiva.equals("Y")) { return; }
 					HttpConnect conn = new HttpConnect(MainActivity.this);
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void autoLogin() {
-		sp = getSharedPreferences("logininfo", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		sp = getSharedPreferences("logininfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("autoLogin", "N");
 		editor.commit();
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		if (sp != null && sp.getString("ischecked", "").equals("Y")) {
 			String name = sp.getString("accountName", "");
 			String pwd = sp.getString("accountPwd", "");
-			String params = "accountName=" + name + "&accountPwd=" + pwd;
+			String params = "accountName=" + name + "&accountPwd=" + Uri.encode(pwd);
 			Constants.ACCOUNDNAME = "";
 			Constants.ACCOUNTPWD = "";
 
@@ -436,8 +436,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		MobclickAgent.onEvent(this, "产品中心", "2");
 		Intent intent1 = new Intent(this, ProductActivity.class);
 		intent1.putExtra("page", 1);
-		SharedPreferences sp = getSharedPreferences("bottompage",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = getSharedPreferences("bottompage", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("page", 1);
 		editor.commit();
@@ -687,7 +686,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void startWeatherTask() {
-		SharedPreferences preferences = getSharedPreferences(WEATHER_CITY_SELECTED, MODE_WORLD_READABLE);
+		SharedPreferences preferences = getSharedPreferences(WEATHER_CITY_SELECTED, MODE_PRIVATE);
 		String city_id = preferences.getString(CITY_ID, "");
 		String city_title = preferences.getString(CITY_NAME, "");
 
@@ -739,7 +738,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				sel_city_id = b.getString(CITY_ID);
 				sel_city_name = b.getString(CITY_NAME);
 
-				SharedPreferences preferences = getSharedPreferences(WEATHER_CITY_SELECTED, MODE_WORLD_WRITEABLE);
+				SharedPreferences preferences = getSharedPreferences(WEATHER_CITY_SELECTED, MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.clear();
 				editor.putString(CITY_ID, sel_city_id);

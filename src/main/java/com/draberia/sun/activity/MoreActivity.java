@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -220,8 +221,7 @@ public class MoreActivity extends Activity implements View.OnClickListener,
 		Intent intent = new Intent(this, ProductActivity.class);
 		intent.putExtra("page", 5);
 
-		SharedPreferences spPage = getSharedPreferences("bottompage",
-				MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE);
+		SharedPreferences spPage = getSharedPreferences("bottompage", MODE_PRIVATE);
 		SharedPreferences.Editor editor = spPage.edit();
 		editor.putInt("page", 5);
 		editor.commit();
@@ -248,8 +248,7 @@ public class MoreActivity extends Activity implements View.OnClickListener,
 				Constants.ACCOUNDNAME = "";
 				Constants.ACCOUNTPWD = "";
 				Constants.ACCOUNDID = "";
-				SharedPreferences sp = getSharedPreferences("logininfo",
-						MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE);
+				SharedPreferences sp = getSharedPreferences("logininfo", MODE_PRIVATE);
 				if (sp != null) {
 					sp.getString("ischecked", "");
 					SharedPreferences.Editor editor = sp.edit();
@@ -393,15 +392,14 @@ public class MoreActivity extends Activity implements View.OnClickListener,
 							PackageManager.GET_CONFIGURATIONS);
 					String versionName = pinfo.versionName;
 
-					SharedPreferences sp = getSharedPreferences("logininfo",
-							MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE);
+					SharedPreferences sp = getSharedPreferences("logininfo", MODE_PRIVATE);
 					sp.getString("ischecked", "");
 					sp.getString("autoLogin", "");
 					String accountName = sp.getString("accountName", "");
 					String accountPwd = sp.getString("accountPwd", "");
 					String params = "type=1&versionNum=" + versionName
 							+ "&accountName=" + accountName + "&aotuLogin="
-							+ accountPwd;
+							+ Uri.encode(accountPwd);
 
 					String jsonStr = conn.postConnect(strURL, params);
 					if (jsonStr.equals("")) {
@@ -420,6 +418,7 @@ public class MoreActivity extends Activity implements View.OnClickListener,
 								String retCode = headerObject
 										.getString("retCode");
 								if (retCode.equals("0")) {
+									retObject.getJSONObject("body").getString("path"); // 没有下载地址时抛出异常, 提示版本检测失败
 									if (retObject.has("body")) {
 										JSONObject bodyObject = (JSONObject) retObject
 												.get("body");
@@ -433,7 +432,7 @@ public class MoreActivity extends Activity implements View.OnClickListener,
 											mHandler.sendMessage(msg);
 										}
 									}
-								}else if(retCode.equals("1")){
+								}else{
 									
 									String txtContent =  headerObject
 											.getString("retText");

@@ -265,7 +265,7 @@ public class UserInfoActivity extends BaseActivity {
 			}
 			value.setTextColor(Color.BLACK);
 			value.setGravity(Gravity.RIGHT);
-			value.setTextSize(dip2px(this, 12));
+			value.setTextSize(12);
 			TextView text = new TextView(this);
 			text.setLayoutParams(lp1);
 			text.setGravity(Gravity.LEFT);
@@ -279,7 +279,7 @@ public class UserInfoActivity extends BaseActivity {
 			}
 			text.setTextColor(Color.BLACK);
 			text.setGravity(Gravity.LEFT);
-			text.setTextSize(dip2px(this, 12));
+			text.setTextSize(12);
 
 			linearlayout_son.addView(value);
 			linearlayout_son.addView(text);

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -207,8 +208,8 @@ public class UserInfoModifyActivity extends BaseActivity {
 					holder_strB.append(value);
 				}
 
-				// 转义后作为 JS 字符串参数传入
-				String jsArg = holder_strB.toString().replace("\\", "\\\\")
+				// 还原为编码前的值, 转义后作为 JS 字符串参数传入
+				String jsArg = Uri.decode(holder_strB.toString()).replace("\\", "\\\\")
 						.replace("'", "\\'");
 				webView.loadUrl("javascript:checkUserInputFunc('"
 						+ jsArg + "')");
@@ -228,6 +229,7 @@ public class UserInfoModifyActivity extends BaseActivity {
 			int length = in.available();
 			byte[] buffer = new byte[length];
 			in.read(buffer);
+			in.close();
 			res = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -325,7 +327,7 @@ public class UserInfoModifyActivity extends BaseActivity {
 			StringBuffer strB = new StringBuffer();
 			strB.append(name);
 			strB.append("=");
-			strB.append(edit_value);
+			strB.append(Uri.encode(edit_value));
 			strB.append("&");
 			s = strB.toString();
 			break;

@@ -80,7 +80,8 @@ public class HomeTest {
 
 	@Test
 	public void rememberedLoginLogsInAutomatically() throws Exception {
-		remember("123456");
+		StubServer.store().find("accounts", "CUSTID", "C0001").put("accountPwd", "1&2=3+%");
+		remember("1&2=3+%");
 		waitFor(() -> "Y".equals(prefs("logininfo").getString("autoLogin", "")));
 		assertEquals("C0001", Constants.ACCOUNDID);
 		assertEquals("13800000001", Constants.ACCOUNDNAME);

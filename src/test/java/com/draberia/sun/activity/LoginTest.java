@@ -23,6 +23,8 @@ import com.draberia.sun.AppTestSupport;
 import com.draberia.sun.R;
 import com.draberia.sun.data.Constants;
 
+import stub.StubServer;
+
 /** B1 login and B2 register against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -53,6 +55,11 @@ public class LoginTest {
 		assertEquals("C0001", Constants.ACCOUNDID);
 		assertEquals("13800000001", prefs().getString("accountName", ""));
 		assertEquals("C0001", prefs().getString("custid", ""));
+		// remember-me was not ticked: the next start neither logs in nor fills in the password
+		Constants.ACCOUNDID = "";
+		Robolectric.buildActivity(LogActivity.class).get().getInfo();
+		assertEquals("", Constants.ACCOUNDID);
+		assertEquals("", AppTestSupport.text(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.et_psw));
 	}
 
 	@Test
@@ -79,10 +86,11 @@ public class LoginTest {
 
 	@Test
 	public void newMobileRegistersAndCanLogIn() throws Exception {
-		register("13900000009", "secret9");
+		register("13900000009", "se&cr=t9");
 		clickOk(awaitDialog());
+		assertEquals("se&cr=t9", StubServer.store().find("accounts", "accountName", "13900000009").getString("accountPwd"));
 		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login("13900000009", "secret9");
+		login("13900000009", "se&cr=t9");
 		clickOk(awaitDialog());
 		assertEquals("13900000009", Constants.ACCOUNDNAME);
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,8 @@ import android.webkit.WebView;
 import com.draberia.sun.AppTestSupport;
 import com.draberia.sun.R;
 import com.draberia.sun.data.Constants;
+
+import stub.StubServer;
 
 /** B5 the More menu: login state and logout, About, Help and disclaimer pages, Contact us. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,14 @@ public class MoreTest {
 		for (int id : new int[] {R.id.btn_logout, R.id.fl_amend, R.id.ll_stationinfo, R.id.ll_accountinfo}) {
 			assertFalse(more.findViewById(id).isShown());
 		}
+	}
+
+	@Test
+	public void updateCheckAnsweredWithoutADownloadPathSaysItFailed() throws Exception {
+		AppTestSupport.startServers();
+		StubServer.store().add("versions", new JSONObject().put("versionNum", "1.1").put("flag", "0"));
+		more().findViewById(R.id.ll_update).performClick();
+		assertEquals("版本检测失败，请重新检测！", AppTestSupport.awaitToast());
 	}
 
 	@Test

@@ -46,8 +46,8 @@ public class PasswordTest {
 		assertEquals("发送成功,请查看短信...", AppTestSupport.awaitToast());
 		String code = StubServer.store().find("smsCodes", "accountName", "13800000001").getString("code");
 		type(find, R.id.et_sms_findnum, rightCode ? code : code.equals("000000") ? "111111" : "000000");
-		type(find, R.id.et_newpsw, "654321");
-		type(find, R.id.et_againpsw, "654321");
+		type(find, R.id.et_newpsw, "65&43=21");
+		type(find, R.id.et_againpsw, "65&43=21");
 		ShadowToast.reset();
 		find.onFind(null);
 		return find;
@@ -57,7 +57,7 @@ public class PasswordTest {
 	public void smsCodeResetsThePassword() throws Exception {
 		FindActivity find = reset(true);
 		assertEquals("密码找回成功,请用新密码登录.", AppTestSupport.clickOk(AppTestSupport.awaitDialog()));
-		assertEquals("654321", password());
+		assertEquals("65&43=21", password());
 		Ui.follow(find, LoginActivity.class);
 	}
 
@@ -79,10 +79,10 @@ public class PasswordTest {
 
 	@Test
 	public void changedPasswordIsSavedAndLoginAsked() throws Exception {
-		AmendPswActivity amend = amend("123456", "abc123");
+		AmendPswActivity amend = amend("123456", "a&b=c123");
 		assertEquals("密码修改成功.", AppTestSupport.clickOk(AppTestSupport.awaitDialog()));
-		assertEquals("abc123", password());
-		assertEquals("abc123", Constants.ACCOUNTPWD);
+		assertEquals("a&b=c123", password());
+		assertEquals("a&b=c123", Constants.ACCOUNTPWD);
 		Ui.follow(amend, LoginActivity.class);
 	}
 

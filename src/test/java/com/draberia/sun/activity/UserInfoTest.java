@@ -14,17 +14,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.draberia.sun.AppTestSupport;
 import com.draberia.sun.R;
@@ -114,6 +117,7 @@ public class UserInfoTest {
 		UserInfoModifyActivity edit = Ui.follow(info, UserInfoModifyActivity.class);
 		awaitForm(10);
 		((EditText) field("1001")).setText("wf@example.org");
+		((EditText) field("1015")).setText("1号楼 & 2=3室");
 		String page = save(edit, R.id.bt_contactinfo_addnewu);
 		assertTrue(page, page.startsWith("javascript:checkUserInputFunc('CUSTNAME=王芳&IDENTITYTYPE=3&"));
 		Ui.callPage(page(edit), "through", "succeed");
@@ -121,6 +125,18 @@ public class UserInfoTest {
 		String shown = awaitRows(Ui.follow(edit, UserInfoActivity.class), R.id.layout_userinfo_show);
 		assertTrue(shown, shown.contains("电子邮件：wf@example.org居住城市：江苏苏州市证件类型：护照"));
 		assertTrue(shown, shown.contains("性别：女"));
+		assertTrue(shown, shown.contains("联系地址：1号楼 & 2=3室"));
+	}
+
+	@Test
+	@Config(qualifiers = "hdpi")
+	public void accountInfoIsTwelveSpOnADenseScreen() throws Exception {
+		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		awaitRows(info, R.id.layout_userinfo_show);
+		ViewGroup rows = (ViewGroup) ((ViewGroup) info.findViewById(R.id.layout_userinfo_show)).getChildAt(0);
+		ViewGroup row = (ViewGroup) rows.getChildAt(0);
+		assertEquals(18f, ((TextView) row.getChildAt(0)).getTextSize(), 0.1f);
+		assertEquals(18f, ((TextView) row.getChildAt(1)).getTextSize(), 0.1f);
 	}
 
 	@Test
