@@ -1,6 +1,7 @@
 package com.draberia.sun.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -103,7 +104,7 @@ public class ChanxianPolicyActivity extends BaseActivity {
 		try {
 			json = new JSONObject(json2);
 			policyNo = json.getString("POLICYNO");
-			appliName = json.getString("APPLINAME");
+			appliName = Uri.encode(json.getString("APPLINAME"));// 只用作链接参数
 			riskCode = json.getString("RISKCODE");
 			riskType = json.getString("RISKTYPE");
 		} catch (JSONException e) {

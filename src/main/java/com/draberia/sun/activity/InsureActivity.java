@@ -3,6 +3,7 @@ package com.draberia.sun.activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.Gravity;
@@ -545,7 +546,7 @@ public class InsureActivity extends BaseActivity {
 				return null;
 			}
 		}
-		return name + "=" + value + "&";
+		return name + "=" + Uri.encode(value) + "&";
 	}
 
 	/** 标题(可无)和 "文字: 值" 各行 */

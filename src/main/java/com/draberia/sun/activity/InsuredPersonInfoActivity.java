@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -128,7 +129,8 @@ public class InsuredPersonInfoActivity extends BaseActivity{
 		user_info_item.put("与用户关系：", relationType.get(insuredInfo.getRelationship()));
 		user_info_item.put("姓名：", insuredInfo.getInsuredName());
 		user_info_item.put("电子邮件：", insuredInfo.getInsuredEmail());
-		user_info_item.put("居住城市：", (String) InsureBean.id_province_Map.get(insuredInfo.getInsuredProvcode()) + InsureBean.id_city_Map.get(insuredInfo.getInsuredRegioncode()));
+		String province = InsureBean.id_province_Map.get(insuredInfo.getInsuredProvcode()), city = InsureBean.id_city_Map.get(insuredInfo.getInsuredRegioncode());
+		user_info_item.put("居住城市：", (province == null ? "" : province) + (city == null ? "" : city));
 		user_info_item.put("证件类型：", identityType.get(insuredInfo.getInsuredIdentityType()));
 		user_info_item.put("证件号码：", insuredInfo.getInsuredIdentityNum());
 		user_info_item.put("性别：", genderType.get(insuredInfo.getInsuredGender()));
@@ -186,7 +188,7 @@ public class InsuredPersonInfoActivity extends BaseActivity{
 			}
 			value.setTextColor(Color.BLACK);
 			value.setGravity(Gravity.RIGHT);
-			value.setTextSize(dip2px(this, 12));
+			value.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(this, 12));
 			TextView text = new TextView(this);
 			text.setLayoutParams(lp1);
 			text.setGravity(Gravity.LEFT);			
@@ -199,7 +201,7 @@ public class InsuredPersonInfoActivity extends BaseActivity{
 			}
 			text.setTextColor(Color.BLACK);
 			text.setGravity(Gravity.LEFT);	
-			text.setTextSize(dip2px(this, 12));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(this, 12));
 			linearlayout_son.addView(value);
 			linearlayout_son.addView(text);
 			linearlayout_parent.addView(linearlayout_son);
@@ -252,6 +254,7 @@ public class InsuredPersonInfoActivity extends BaseActivity{
 			int length = in.available();
 			byte[] buffer = new byte[length];
 			in.read(buffer);
+			in.close();
 			res = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -215,6 +216,7 @@ public class InsuredPersonInfoModifyActivity extends BaseActivity {
 			int length = in.available();
 			byte[] buffer = new byte[length];
 			in.read(buffer);
+			in.close();
 			res = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -289,7 +291,7 @@ public class InsuredPersonInfoModifyActivity extends BaseActivity {
 				}
 			}
 			if (t == 1015) {
-				int length = edit_value.getBytes().length;
+				int length = edit_value.replaceAll("[^\\x00-\\xff]", "**").length();// 中文计2位
 				if (length > 60) {
 					showAlert("联系地址中文只能输入30位,字母数字可输入60位", e);
 					return "on_buck";
@@ -299,7 +301,7 @@ public class InsuredPersonInfoModifyActivity extends BaseActivity {
 			StringBuffer strB = new StringBuffer();
 			strB.append(name);
 			strB.append("=");
-			strB.append(edit_value);
+			strB.append(Uri.encode(edit_value));
 			strB.append("&");
 			s = strB.toString();
 		}

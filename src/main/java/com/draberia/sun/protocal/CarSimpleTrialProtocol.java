@@ -38,7 +38,7 @@ public class CarSimpleTrialProtocol extends AbstractAppProtocal {
 					JSONObject base = (JSONObject) CLAUSE_LIST.getJSONObject(j);
 					data_list.add(base.getString("AMOUNT"));
 					price += Double.parseDouble(base.getString("PREMIUM"));
-					price = (Math.floor(price * 100)) / 100;
+					price = (Math.round(price * 100)) / 100.0;
 				}
 				data_list.add(price + "");
 

@@ -52,7 +52,7 @@ public class InsureInfoEnsureProtocol extends AbstractAppProtocal {
             sb.append("&");
             InsureBean.ORDER_STR = sb.toString();
             
-            if (bodyObj.getString("CUSTID") != null) {
+            if (bodyObj.has("CUSTID")) {
                 Constants.CUSTID = bodyObj.getString("CUSTID");
             }
             

@@ -54,7 +54,7 @@ public class CarCalculateTest {
 	@Test
 	public void newCarIsQuotedPerCombo() throws Exception {
 		((CheckBox) activity.findViewById(R.id.new_car)).setChecked(true);
-		fill(R.id.edit_calculate_car_price, "100000");
+		fill(R.id.edit_calculate_car_price, "70000");
 		fill(R.id.edit_calculate_linkman_name, "赵强");
 		fill(R.id.edit_calculate_linkman_telephone, "13700000003");
 		activity.findViewById(R.id.btn_rapid_offer).performClick();
@@ -63,10 +63,11 @@ public class CarCalculateTest {
 				return ((ViewFlipper) activity.findViewById(R.id.car_insurance_viewflipper)).getDisplayedChild() == 1;
 			}
 		});
-		assertEquals("基本型 车辆损失险：100000.00", text(R.id.text_1));
+		assertEquals("基本型 车辆损失险：70000.00", text(R.id.text_1));
 		assertEquals("第三者责任险：50000.00", text(R.id.text_2));
-		assertEquals("保费合计：2189.0", text(R.id.text_4));
-		assertEquals("自燃损失险：100000.00", text(R.id.text_18));
+		// 1220.60 + 600.00 + 42.00, no cent lost to the binary sum
+		assertEquals("保费合计：1862.6", text(R.id.text_4));
+		assertEquals("自燃损失险：70000.00", text(R.id.text_18));
 	}
 
 	@Test

@@ -104,6 +104,7 @@ public class InsureTest {
 				return "王芳".equals(((EditText) field("HOLDER_NAME")).getText().toString());
 			}
 		});
+		type("HOLDER_EMAIL", "wf&co@example.com");
 		click(R.id.btn_insure_fill_next);
 		awaitPage(1);
 		type("INSURED_NAME", "张小伟");
@@ -115,7 +116,7 @@ public class InsureTest {
 		String ensure = texts(activity.findViewById(R.id.layout_ensure_info));
 		assertTrue(ensure, ensure.contains("王芳") && ensure.contains("张小伟") && ensure.contains("江苏苏州市"));
 		// the profile's 护照 and 女 (not the form's first items) go into the order
-		assertTrue(ensure, ensure.contains("护照") && ensure.contains("女"));
+		assertTrue(ensure, ensure.contains("护照") && ensure.contains("女") && ensure.contains("wf&co@example.com"));
 		assertTrue(ensure, ensure.contains("阳光意外险-基础型") && ensure.contains("保费合计： 100.00"));
 
 		click(R.id.btn_ensure_submit);

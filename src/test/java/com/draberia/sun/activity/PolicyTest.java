@@ -74,6 +74,9 @@ public class PolicyTest {
 		assertEquals("批单支付", page[0]);
 		assertTrue(page[1], page[1].startsWith("http://app.insurer.example/cpmap/PolicyInfoQuery?"
 				+ "transType=EndorseDefrayInfo&transCode=40002&policyNo=PDAA201311000001&riskCode=DAA"));
+		policy.onGuanxiren(null);
+		page = page(policy);
+		assertTrue(page[1], page[1].contains("&appliName=%E5%BC%A0%E4%BC%9F&appliIdentifyNumber=110101198005120018&"));
 	}
 
 	@Test

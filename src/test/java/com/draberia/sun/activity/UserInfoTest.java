@@ -14,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.draberia.sun.AppTestSupport;
 import com.draberia.sun.R;
@@ -151,12 +154,19 @@ public class UserInfoTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void contactsListOpensAContactsInfo() throws Exception {
 		InsuredPersonInfoActivity person = openContact("李娜");
 		assertEquals("李娜", Ui.texts(person.findViewById(R.id.tv_userinfo_title)));
-		String shown = Ui.texts(person.findViewById(R.id.layout_insureinfo_show));
+		LinearLayout rows = (LinearLayout) ((LinearLayout) person.findViewById(R.id.layout_insureinfo_show)).getChildAt(0);
+		String shown = Ui.texts(rows);
 		assertTrue(shown, shown.contains("与用户关系：配偶姓名：李娜电子邮件：lina@example.com居住城市：广东深圳市证件类型：身份证"));
 		assertTrue(shown, shown.contains("性别：女"));
+		// 12dp at density 2
+		assertEquals(24f, ((TextView) ((LinearLayout) rows.getChildAt(0)).getChildAt(1)).getTextSize(), 0);
+		StubServer.store().find("insured", "ID", "I0002").put("PROVCODE", "").put("REGIONCODE", "");
+		shown = Ui.texts(openContact("张小明").findViewById(R.id.layout_insureinfo_show));
+		assertTrue(shown, shown.contains("居住城市：证件类型：户口本"));
 	}
 
 	@Test
@@ -167,13 +177,17 @@ public class UserInfoTest {
 		awaitForm(11);
 		((EditText) field("1000")).setText("张丽");
 		((EditText) field("1004")).setText("110101199003070023");
-		assertEquals("javascript:checkUserInputFunc('RELATIONSHIP=9&NAME=张丽&IDTYPE=1&IDNO=110101199003070023&GENDER=2"
+		// 23 Chinese characters and 4 others: within the 30 (60 letters) the form allows
+		String address = "北京市朝阳区建国路八十八号现代城二号楼三单元&501室";
+		((EditText) field("1015")).setText(address);
+		assertEquals("javascript:checkUserInputFunc('RELATIONSHIP=9&NAME=%E5%BC%A0%E4%B8%BD&IDTYPE=1&IDNO=110101199003070023&GENDER=2"
 				+ "&BIRTHDAY=1990-03-07&MOBILE=&EMAIL=&PROVNAME=北京&PROVCODE=110000&REGIONNAME=北京市&REGIONCODE=110100"
-				+ "&ADDRESS=&POSTALCODE=&')", save(add, R.id.bt_contactinfo_addnew));
+				+ "&ADDRESS=" + Uri.encode(address) + "&POSTALCODE=&')", save(add, R.id.bt_contactinfo_addnew));
 		Ui.callPage(page(add), "through", "succeed");
 		assertEquals("修改成功！", AppTestSupport.clickOk(AppTestSupport.awaitDialog()));
 		assertTrue(add.isFinishing());
-		assertEquals("CUSTID=C0001 NAME=张丽 GENDER=2 BIRTHDAY=1990-03-07", stored("I0003", "CUSTID", "NAME", "GENDER", "BIRTHDAY"));
+		assertEquals("CUSTID=C0001 NAME=张丽 GENDER=2 BIRTHDAY=1990-03-07 ADDRESS=" + address,
+				stored("I0003", "CUSTID", "NAME", "GENDER", "BIRTHDAY", "ADDRESS"));
 	}
 
 	@Test
