@@ -208,8 +208,8 @@ public class UserInfoModifyActivity extends BaseActivity {
 					holder_strB.append(value);
 				}
 
-				// 还原为编码前的值, 转义后作为 JS 字符串参数传入
-				String jsArg = Uri.decode(holder_strB.toString()).replace("\\", "\\\\")
+				// 转义后作为 JS 字符串参数传入
+				String jsArg = holder_strB.toString().replace("\\", "\\\\")
 						.replace("'", "\\'");
 				webView.loadUrl("javascript:checkUserInputFunc('"
 						+ jsArg + "')");

@@ -120,7 +120,7 @@ public class UserInfoTest {
 		((EditText) field("1001")).setText("wf@example.org");
 		((EditText) field("1015")).setText("1号楼 & 2=3室");
 		String page = save(edit, R.id.bt_contactinfo_addnewu);
-		assertTrue(page, page.startsWith("javascript:checkUserInputFunc('CUSTNAME=王芳&IDENTITYTYPE=3&"));
+		assertTrue(page, page.startsWith("javascript:checkUserInputFunc('CUSTNAME=" + Uri.encode("王芳") + "&IDENTITYTYPE=3&"));
 		Ui.callPage(page(edit), "through", "succeed");
 		assertEquals("修改成功！", AppTestSupport.clickOk(AppTestSupport.awaitDialog()));
 		String shown = awaitRows(Ui.follow(edit, UserInfoActivity.class), R.id.layout_userinfo_show);
