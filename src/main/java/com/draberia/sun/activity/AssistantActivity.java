@@ -161,7 +161,7 @@ public class AssistantActivity extends BaseActivity implements
         Intent intent = new Intent(this, ProductActivity.class);
         intent.putExtra("page", 4);
         SharedPreferences sp = this.getSharedPreferences("bottompage",
-                Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("page", 4);
         editor.commit();

@@ -67,6 +67,7 @@ public class JiaofeiActivity extends BaseActivity implements
 	public HolderBean holderInfo = null;
 	private Properties props;
 	private String[] holderString = new String[11];
+	private HashMap<String, String> holderCodeMap = new HashMap<String, String>();// 证件类型、性别 → 代码
 
 	private String pro_info;
 	private HashMap<String, String> insuislfeMap = new HashMap<String, String>();
@@ -128,6 +129,14 @@ public class JiaofeiActivity extends BaseActivity implements
 		insuislfeMap.put("267", "L");
 		insuislfeMap.put("270", "P");
 		insuislfeMap.put("268", "L");
+		holderCodeMap.put("身份证", "1");
+		holderCodeMap.put("护照", "3");
+		holderCodeMap.put("军官证", "4");
+		holderCodeMap.put("港澳台同胞证", "5");
+		holderCodeMap.put("其他", "10");
+		holderCodeMap.put("户口本", "11");
+		holderCodeMap.put("男", "1");
+		holderCodeMap.put("女", "2");
 		clickableView = null;
 
 		this.serverUrl = "http://app.insurance.example/cpmap/product/detailHtml?path=";
@@ -967,7 +976,11 @@ public class JiaofeiActivity extends BaseActivity implements
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							promptHandler.sendMessage(promptHandler.obtainMessage(0, getString(R.string.neterr)));
+							productHandler.sendEmptyMessage(0);
 						}
+					} else {
+						productHandler.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -996,6 +1009,11 @@ public class JiaofeiActivity extends BaseActivity implements
 
 
 				HolderBean holderInfo = (HolderBean) result;
+				holderString = new String[] { holderInfo.getHolderName(), holderInfo.getHolderEmail(),
+						holderInfo.getHolderProvinceName(), holderInfo.getHolderCityName(),
+						holderCodeMap.get(holderInfo.getHolderIdentityType()), holderInfo.getHolderIdentityNum(),
+						holderCodeMap.get(holderInfo.getHolderGender()), holderInfo.getHolderAddress(),
+						holderInfo.getPostalCode(), holderInfo.getHolderBirth(), holderInfo.getHolderMobile() };
 
 				checkInfo(holderInfo);
 
@@ -1112,7 +1130,7 @@ public class JiaofeiActivity extends BaseActivity implements
 
 		int where = 2;
 		SharedPreferences sp_accound = getSharedPreferences("bottompage",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp_accound.edit();
 		editor.putInt("page", where);
 		editor.commit(); // 需要提交结果
@@ -1302,6 +1320,11 @@ public class JiaofeiActivity extends BaseActivity implements
 
 				elvProductList.setFocusable(true);
 
+			}
+			if (productList == null && alProductList.size() > 0) {// 上拉加载的这一页没有取到: 页码退回, 可再上拉
+				pageNum = pageNum - 1;
+				BMapApiDemoApp.mDemoApp.pageNum = pageNum;
+				elvProductList.setInShowing(false);
 			}
 
 		}

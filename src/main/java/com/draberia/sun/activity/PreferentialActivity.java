@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,6 +27,7 @@ import com.draberia.sun.activity.base.BaseActivity;
 import com.draberia.sun.bean.PreferentialBean;
 import com.draberia.sun.cpa.MobclickAgent;
 import com.draberia.sun.data.Constants;
+import com.draberia.sun.network.AsyncImageLoader;
 import com.draberia.sun.network.jsonnet.HttpConnect;
 
 import java.io.InputStream;
@@ -88,6 +90,9 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ms.obj = getString(R.string.neterr);
+					ms.what = 6;
+					errorHandler.sendMessage(ms);
 				}
 			}
 		}.start();
@@ -108,6 +113,7 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
 	};
 
 	private void init() {
+		pd.dismiss();
 		ListView stationList= (ListView) findViewById(R.id.lv_pre);
 
 		if(list.size()!=0){
@@ -160,8 +166,10 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
 
             final PreferentialBean bean = list.get(position);
             String url = "http://app.insurer.example/cpmap/" + bean.imageURL;
-            Bitmap bitmap = getHttpBitmap(url);
-            im.setImageBitmap(bitmap);
+            new AsyncImageLoader(url).loadDrawable(url, im, new AsyncImageLoader.ImageCallback() {
+                public void imageLoaded(Drawable imageDrawable, ImageView imageView, String imageUrl) {
+                }
+            });
             tv.setText("【"+bean.couponTitle+"】");
             contv.setText("  "+bean.couponDescribe);
             btn.setOnClickListener(new View.OnClickListener() {
@@ -241,6 +249,7 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 6:
+                    pd.dismiss();
                     Toast.makeText(PreferentialActivity.this, (String)msg.obj, Toast.LENGTH_LONG).show();
                     break;
             }

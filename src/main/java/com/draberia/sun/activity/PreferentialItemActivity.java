@@ -2,6 +2,7 @@ package com.draberia.sun.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -17,6 +18,7 @@ import com.draberia.sun.activity.base.BaseActivity;
 import com.draberia.sun.bean.PreferentialBean;
 import com.draberia.sun.data.Constants;
 import com.draberia.sun.data.ProtocalCommon;
+import com.draberia.sun.network.AsyncImageLoader;
 import com.draberia.sun.network.jsonnet.NetTask;
 
 import java.io.InputStream;
@@ -52,10 +54,12 @@ public class PreferentialItemActivity extends BaseActivity implements View.OnCli
 			String context = item.couponDescribe;
 			code = item.couponCode;
 			String url = "http://app.insurer.example/cpmap/" + item.imageURL;
-            Bitmap bitmap = getHttpBitmap(url);
-            iv.setImageBitmap(bitmap);
+            new AsyncImageLoader(url).loadDrawable(url, iv, new AsyncImageLoader.ImageCallback() {
+                public void imageLoaded(Drawable imageDrawable, ImageView imageView, String imageUrl) {
+                }
+            });
             String[] split = context.split("http");
-            String link = "http"+split[1];
+            String link = split.length > 1 ? "http"+split[1] : "";
             link = "<a href="+link+">"+link+"</a>";
             tv.setText("  【"+title+"】   "+split[0]);
 		     tv.setMovementMethod(LinkMovementMethod.getInstance());

@@ -70,6 +70,7 @@ public class ProductActivity extends BaseActivity implements View.OnTouchListene
 
 	public HolderBean holderInfo = null;
 	private String[] holderString = new String[11];
+	private HashMap<String, String> holderCodeMap = new HashMap<String, String>();// 证件类型、性别 → 代码
 	private HashMap<String, String> insuislfeMap = new HashMap<String, String>();
 	List<ProductListBean> alProductList = null;
 	private int pageNum = 0;// 开始的productList页面
@@ -137,6 +138,11 @@ public class ProductActivity extends BaseActivity implements View.OnTouchListene
 				}, 1000);
 				elvProductList.setFocusable(true);
 			}
+			if (productList == null && alProductList.size() > 0) {// 上拉加载的这一页没有取到: 页码退回, 可再上拉
+				pageNum = pageNum - 1;
+				BMapApiDemoApp.mDemoApp.pageNum = pageNum;
+				elvProductList.setInShowing(false);
+			}
 		}
 	};
 
@@ -168,6 +174,14 @@ public class ProductActivity extends BaseActivity implements View.OnTouchListene
 		insuislfeMap.put("267", "L");
 		insuislfeMap.put("270", "P");
 		insuislfeMap.put("268", "L");
+		holderCodeMap.put("身份证", "1");
+		holderCodeMap.put("护照", "3");
+		holderCodeMap.put("军官证", "4");
+		holderCodeMap.put("港澳台同胞证", "5");
+		holderCodeMap.put("其他", "10");
+		holderCodeMap.put("户口本", "11");
+		holderCodeMap.put("男", "1");
+		holderCodeMap.put("女", "2");
 		
 		gd = new GestureDetector(this);
 		FrameLayout bg = (FrameLayout) findViewById(R.id.bg);
@@ -406,8 +420,9 @@ public class ProductActivity extends BaseActivity implements View.OnTouchListene
 	 */
 	private void firstREQ() {
 		SharedPreferences settings = this.getSharedPreferences("IS_FIRST_REQ", 0);// 得到SharedPreferences
-		settings.edit().putBoolean("PRODUCT_LIST", true);
-		settings.edit().commit();
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putBoolean("PRODUCT_LIST", true);
+		editor.commit();
 	}
 
 	private void reqProList() {
@@ -1017,7 +1032,11 @@ public class ProductActivity extends BaseActivity implements View.OnTouchListene
 							productHandler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							promptHandler.sendMessage(promptHandler.obtainMessage(0, getString(R.string.neterr)));
+							productHandler.sendEmptyMessage(0);
 						}
+					} else {
+						productHandler.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1044,6 +1063,11 @@ public class ProductActivity extends BaseActivity implements View.OnTouchListene
 					clickableView.setClickable(true);
 				}
 				HolderBean holderInfo = (HolderBean) result;
+				holderString = new String[] { holderInfo.getHolderName(), holderInfo.getHolderEmail(),
+						holderInfo.getHolderProvinceName(), holderInfo.getHolderCityName(),
+						holderCodeMap.get(holderInfo.getHolderIdentityType()), holderInfo.getHolderIdentityNum(),
+						holderCodeMap.get(holderInfo.getHolderGender()), holderInfo.getHolderAddress(),
+						holderInfo.getPostalCode(), holderInfo.getHolderBirth(), holderInfo.getHolderMobile() };
 				checkInfo(holderInfo);
 			}
 		};

@@ -36,10 +36,11 @@ public class ProductDetailsActivity extends BaseActivity implements java.lang.Ru
 	public static final String PRODUCT_ID = "product_id";
 	public static final String PRODUCT_TITLE = "product_title";
 	private WebView mWebView ;
-	private String pro_info="";
+	private volatile String pro_info="";
 	private String pro_id="";
 	private String initUrl;
 	ProgressDialog dialog=null;
+	private View insureView;
 	private static String downUrl;
 	private HashMap<String, String> insuislfeMap = new HashMap<String, String>();
 	@Override
@@ -108,7 +109,10 @@ public class ProductDetailsActivity extends BaseActivity implements java.lang.Ru
 			}
 			@Override
 			public void onReceivedError(WebView view, int errorCode,String description, String failingUrl) {
-				view.loadUrl(initUrl);
+				if(initUrl.equals(failingUrl))//页面本身打不开: 不再重载, 关闭等待框
+					dialog.dismiss();
+				else
+					view.loadUrl(initUrl);
 			}
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -135,6 +139,7 @@ public class ProductDetailsActivity extends BaseActivity implements java.lang.Ru
 	}
 
 	public void onInsure(View v) {
+		insureView = v;
 		v.setClickable(false);
 		mWebView.loadUrl("javascript:purchase()");
 		Thread t = new Thread(this);
@@ -160,6 +165,12 @@ public class ProductDetailsActivity extends BaseActivity implements java.lang.Ru
 			intent.putExtra("pro_info", pro_info);
 			startActivity(intent);
 			finish();
+		} else {//页面没有给出产品信息: 投保按钮恢复可点
+			runOnUiThread(new Runnable() {
+				public void run() {
+					insureView.setClickable(true);
+				}
+			});
 		}
 	}
 	
@@ -182,12 +193,16 @@ public class ProductDetailsActivity extends BaseActivity implements java.lang.Ru
 		protected Integer doInBackground(String... params) {
 			InputStream is = null;
 			OutputStream os = null;
+			HttpURLConnection con = null;
 			try {
 				URL url = new URL(downUrl);
-				HttpURLConnection con = (HttpURLConnection)url.openConnection();
+				con = (HttpURLConnection)url.openConnection();
 				con.setConnectTimeout(10 * 1000);
 				con.connect();
 				String contentDisposition = con.getHeaderField("Content-Disposition");
+				if (contentDisposition == null) {
+					return -1;//没有文件名(文件不存在): 下载失败
+				}
 				int index = contentDisposition.indexOf("name=")+5;
 				String downFileName = contentDisposition.substring(index);
 				downFileName = new String(downFileName.getBytes("iso-8859-1"), "gbk");
@@ -223,6 +238,10 @@ public class ProductDetailsActivity extends BaseActivity implements java.lang.Ru
 					e1.printStackTrace();
 				}
 				return -1;//下载失败
+			} finally {
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 		}
 		

@@ -197,6 +197,7 @@ public class WeatherCitySelectActivity extends BaseActivity implements
 			if (ret instanceof ReturningWeatherCity) {
 				ReturningWeatherCity weatherCity = (ReturningWeatherCity) ret;
 				cityList = weatherCity.cityList;
+				clickCount = 1;
 				progressClickAndBackListener();
 			}
 		}
@@ -212,6 +213,7 @@ public class WeatherCitySelectActivity extends BaseActivity implements
 					.get(position);
 			if (selProvince.foreign.equals("1")) {
 				startGetCity(selProvince.provinceId);
+				return;// 城市列表到了才进入选城市(见handleMessage)
 			} else {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();

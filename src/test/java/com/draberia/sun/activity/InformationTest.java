@@ -5,7 +5,8 @@ import static com.draberia.sun.AppTestSupport.waitFor;
 import static com.draberia.sun.activity.PolicyTest.open;
 import static com.draberia.sun.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 
 import com.draberia.sun.AppTestSupport;
 import com.draberia.sun.R;
+import com.draberia.sun.bean.PreferentialBean;
 import com.draberia.sun.bean.ProductListBean;
 import com.draberia.sun.data.Constants;
 import com.draberia.sun.extendsfunction.activity.RuleAndKnowladgeActivity;
@@ -80,6 +82,30 @@ public class InformationTest {
 		final PreferentialActivity coupons = coupons("");
 		waitFor(() -> coupons.findViewById(R.id.tv_noinfo).isShown());
 		assertEquals("暂无优惠券", text(coupons, R.id.tv_noinfo));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void couponListErrorIsToldAndEndsTheWait() throws Exception {
+		StubServer.store().list("coupons").getJSONObject(0).remove("imageURL");
+		coupons("");
+		waitFor(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The screen is shown at once, the image follows; a description without a link is shown whole. */
+	@Test
+	public void couponWithoutLinkIsShown() throws Exception {
+		PreferentialBean bean = new PreferentialBean();
+		bean.couponTitle = "洗车券";
+		bean.couponDescribe = "凭券免费洗车一次";
+		bean.imageURL = "upload/coupon/YH001.png";
+		PreferentialItemActivity coupon = Robolectric.buildActivity(PreferentialItemActivity.class,
+				new Intent().putExtra("item", bean)).create().get();
+		ImageView image = coupon.findViewById(R.id.iv_preitem);
+		assertNull(image.getDrawable());
+		assertEquals("  【洗车券】   凭券免费洗车一次", text(coupon, R.id.tv_peritem));
+		waitFor(() -> image.getDrawable() != null);
 	}
 
 	private static String loaded(RuleAndKnowladgeActivity page) {
@@ -107,7 +133,9 @@ public class InformationTest {
 		PreferentialActivity coupons = coupons("13800000001");
 		View row = firstRow((ListView) coupons.findViewById(R.id.lv_pre));
 		assertEquals("【洗车券】", ((TextView) row.findViewById(R.id.tv_pre_text)).getText().toString());
-		assertNotNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.im_pre)).getDrawable()).getBitmap());
+		ImageView image = row.findViewById(R.id.im_pre);
+		assertNull(image.getDrawable());
+		waitFor(() -> image.getDrawable() != null);
 		row.findViewById(R.id.btn_pre).performClick();
 		Intent intent = nextStarted(coupons);
 		PreferentialItemActivity coupon = open(PreferentialItemActivity.class, intent);

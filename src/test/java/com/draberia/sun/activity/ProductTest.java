@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,7 +34,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 
 import com.draberia.sun.AppTestSupport;
@@ -96,7 +101,12 @@ public class ProductTest {
 			}
 		});
 
-		// the user scrolls to the end: the list offers more, a pull-up there loads page 2
+		pageTwoAfterAFailedPullUp(activity);
+		assertEquals("少儿教育金", title(list, 11));
+		assertTrue(StubServer.requests().contains("POST /cpmap/product/get?pageNum=2&pageSize=10"));
+	}
+
+	private static void pullUp(PullUpListView list) {
 		list.setSelection(list.getCount() - 2);
 		shadowOf(Looper.getMainLooper()).idle();
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
@@ -107,9 +117,29 @@ public class ProductTest {
 			int action = y == 400 ? MotionEvent.ACTION_DOWN : y == 100 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, 100, y, 0));
 		}
+	}
+
+	/** The user scrolls to the end and pulls up while the network is down, then pulls up again: page 2 comes. */
+	private static void pageTwoAfterAFailedPullUp(Activity activity) throws Exception {
+		PullUpListView list = awaitGroups(activity, 11);
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		pullUp(list);
+		waitFor(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		StubServer.start();
+		pullUp(list);
 		awaitGroups(activity, 12);
-		assertEquals("少儿教育金", title(list, 11));
-		assertTrue(StubServer.requests().contains("POST /cpmap/product/get?pageNum=2&pageSize=10"));
+	}
+
+	/** Quick insure with an incomplete profile, 完善信息: the profile screen gets the profile. */
+	private static void profileOffered(Activity activity) throws Exception {
+		quickInsure((PullUpListView) activity.findViewById(R.id.product_Elv), 3);
+		awaitDialog("您需要完善个人信息后使用该功能").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Intent modify = nextStarted(activity);
+		assertEquals(UserInfoModifyActivity.class.getName(), modify.getComponent().getClassName());
+		assertEquals("[张伟, zhangwei@example.com, 北京, 北京市, 1, 110101198005120018, 1, 东城区示例路1号, 100010, , 13800000001]",
+				Arrays.toString(modify.getStringArrayExtra("HOLDER")));
 	}
 
 	@Test
@@ -119,6 +149,11 @@ public class ProductTest {
 		assertEquals("团体意外险", title(list, 4));
 		quickInsure(list, 4);
 		awaitDialog("本产品暂不支持购买，请购买其它产品！");
+		pageTwoAfterAFailedPullUp(activity);
+		StubServer.store().find("customers", "CUSTID", "C0001").put("CUSTBIRTH", "");
+		Constants.ACCOUNDNAME = "13800000001";
+		Constants.CUSTID = "C0001";
+		profileOffered(activity);
 	}
 
 	@Test
@@ -186,5 +221,28 @@ public class ProductTest {
 		Intent insure = nextStarted(activity);
 		assertEquals("productCode=48401", insure.getStringExtra("pro_info"));
 		assertFalse(insure.getBooleanExtra("isQuick", false));
+		ShadowAlertDialog.reset();
+		profileOffered(activity);
+	}
+
+	/** The page can't be loaded, clauses the server hasn't, a page that gives no product: each ends cleanly. */
+	@Test
+	public void detailPageFailuresEndCleanly() throws Exception {
+		String url = "http://app.insurer.example/cpmap/product/detailHtml?path=p_483";
+		ProductDetailsActivity activity = Robolectric.buildActivity(ProductDetailsActivity.class,
+				new Intent().putExtra("Url", url)).setup().get();
+		WebView web = (WebView) activity.findViewById(R.id.product_detail_webview);
+		shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", url);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "downloadfile://app.insurer.example/cpmap/product/download?code=999");
+		awaitDialog(activity.getString(R.string.savetosd)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> activity.getString(R.string.downloadfailure).equals(ShadowToast.getTextOfLatestToast()));
+
+		View insure = ((ViewGroup) web.getParent()).getChildAt(2);
+		insure.performClick();
+		assertFalse(insure.isClickable());
+		waitFor(() -> insure.isClickable());
 	}
 }

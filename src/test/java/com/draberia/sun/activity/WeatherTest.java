@@ -83,7 +83,10 @@ public class WeatherTest {
 		awaitList(select, "苏州");
 		select.onBuck(null);
 		assertEquals("选择省份", text(select, R.id.tv_title));
-		awaitList(select, "江苏").performItemClick(null, 1, 1);
+		// 江苏 again, then another province before its cities arrive: that province is chosen
+		ListView provinces = awaitList(select, "江苏");
+		provinces.performItemClick(null, 3, 3);
+		provinces.performItemClick(null, 1, 1);
 		assertEquals("793", shadowOf(select).getResultIntent().getStringExtra("city_id"));
 	}
 }
