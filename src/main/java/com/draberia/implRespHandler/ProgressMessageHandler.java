@@ -60,8 +60,10 @@ public abstract class ProgressMessageHandler extends AsyncAbsHttpResponseHandler
 			sendSuccessOKMessage(responseBody);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			this.sendFailureMessage(e, e.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
+			this.sendFailureMessage(e, e.getMessage());
 		}
 	}
 }

@@ -30,6 +30,7 @@ public class StreamMessageHandler extends AsyncAbsHttpResponseHandler {
 			this.sendFailureMessage(e, e.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
+			this.sendFailureMessage(e, e.getMessage());
 		}
 	}
 

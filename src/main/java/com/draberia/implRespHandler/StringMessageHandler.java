@@ -36,8 +36,10 @@ public class StringMessageHandler extends AsyncAbsHttpResponseHandler {
 			sendSuccessOKMessage(responseStr);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			this.sendFailureMessage(e, e.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
+			this.sendFailureMessage(e, e.getMessage());
 		}
 
 	}

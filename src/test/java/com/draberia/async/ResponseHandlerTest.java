@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -25,6 +26,7 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
+import org.apache.http.message.BasicHttpResponse;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import com.draberia.implRespHandler.FileDownloadMessageHandler;
 import com.draberia.implRespHandler.FileUploadMessageHandler;
 import com.draberia.implRespHandler.JSONMessageHandler;
 import com.draberia.implRespHandler.StreamMessageHandler;
+import com.draberia.implRespHandler.StringMessageHandler;
 import com.draberia.sun.AppTestSupport;
 
 import stub.StubServer;
@@ -149,6 +152,35 @@ public class ResponseHandlerTest {
 		assertEquals(404, ((HttpResponseException) await()).getStatusCode());
 		assertEquals("无此文件: missing.txt", result[1]);
 		assertFalse(target.exists());
+	}
+
+	/** A connection lost while the body is read is reported as a failure. */
+	@Test
+	public void lostBodyIsAFailure() throws Exception {
+		BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+		response.setEntity(new StringEntity("") {
+			public InputStream getContent() throws IOException {
+				throw new IOException("connection reset");
+			}
+		});
+		AsyncAbsHttpResponseHandler[] handlers = {new StringMessageHandler() {
+			public void onFailure(Throwable error, String content) {
+				deliver(error);
+			}
+		}, new FileUploadMessageHandler() {
+			public void onFailure(Throwable error, String content) {
+				deliver(error);
+			}
+		}, new StreamMessageHandler() {
+			public void onFailure(Throwable error, String content) {
+				deliver(error);
+			}
+		}};
+		for (AsyncAbsHttpResponseHandler handler : handlers) {
+			result[0] = null;
+			handler.sendResponseMessage(response);
+			assertEquals("connection reset", ((IOException) await()).getMessage());
+		}
 	}
 
 	private CommonMultiPartEntity uploadEntity(FileUploadMessageHandler handler) throws Exception {

@@ -27,7 +27,13 @@ public class FileDownloader {
 		mConn = (HttpURLConnection) new URL(url).openConnection();
 		mConn.setConnectTimeout(15 * 1000);
 		mConn.setReadTimeout(30 * 1000);
-		int code = mConn.getResponseCode();
+		int code;
+		try {
+			code = mConn.getResponseCode();
+		} catch (IOException e) {
+			mConn.disconnect();
+			throw e;
+		}
 		if (code != HttpURLConnection.HTTP_OK) {
 			mConn.disconnect();
 			throw new IOException("server response code " + code);

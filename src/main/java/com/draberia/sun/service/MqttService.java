@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.draberia.sun.R;
@@ -152,7 +153,7 @@ public class MqttService extends Service implements MqttCallback {
 		AlarmManager alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmMgr.cancel(pi);
 
-		// 断开服务器连接的任务(未提交执行)
+		// 断开服务器连接的任务
 		Runnable disConnectTask = new Runnable() {
 			@Override
 			public void run() {
@@ -164,6 +165,7 @@ public class MqttService extends Service implements MqttCallback {
 				}
 			}
 		};
+		excute(disConnectTask);
 
 		stopSelf();
 	}
@@ -208,8 +210,12 @@ public class MqttService extends Service implements MqttCallback {
 
 	private void connectAndWait(String url, String revTopic, String clientId)
 			throws MqttException {
+		if (mClient != null && mClient.isConnected()) {
+			disConnectAndWait();
+		}
+		String deviceId = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
 		MqttClientPersistence persistence = new MemoryPersistence();
-		MqttClient client = new MqttClient(url, clientId, persistence);
+		MqttClient client = new MqttClient(url, deviceId != null ? deviceId : clientId, persistence);
 		MqttConnectOptions opts = new MqttConnectOptions();
 		opts.setCleanSession(true);
 		opts.setKeepAliveInterval(60);// 心跳
@@ -297,7 +303,7 @@ public class MqttService extends Service implements MqttCallback {
 	public void getInfo() {
 
 		SharedPreferences info = getSharedPreferences("logininfo",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		String ischecked = info.getString("ischecked", "");
 		String autologin = info.getString("autoLogin", "");
 		accountName = info.getString("accountName", "");
@@ -356,7 +362,7 @@ public class MqttService extends Service implements MqttCallback {
 		@Override
 		public void run() {
 			
-			if(mReconnectFlag && (!stopFlag || mReconectTime < 3)) {
+			if(mReconnectFlag && (!stopFlag && mReconectTime < 3)) {
 				try {
 					connectAndWait(NetTask.MQTT_HOST, clientID, clientID);
 				} catch (Exception e) {

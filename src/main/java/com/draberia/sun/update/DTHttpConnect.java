@@ -57,6 +57,7 @@ public class DTHttpConnect {
 			myUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		
 		// 创建服务器host
@@ -90,14 +91,15 @@ public class DTHttpConnect {
             
             mBos = null;
             mHttpPost = null;
+            mClient.getConnectionManager().shutdown();
             mClient = null;
     }
 
-    /** <p>Get the headers of the request</p>
+    /** <p>Get the headers of the response</p>
      * @return
      */
     public Header[] getResponseProperties() {
-        return mHttpPost.getAllHeaders();
+        return mHttpResponse.getAllHeaders();
     }
 
     /** <p>set a request header</p>
@@ -147,6 +149,6 @@ public class DTHttpConnect {
     }
     
     public String getPath() {
-    	return mHttpHost.getHostName();
+    	return mHttpPost.getURI().getPath();
     }
 }

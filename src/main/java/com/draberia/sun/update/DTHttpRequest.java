@@ -42,6 +42,7 @@ public class DTHttpRequest {
     }
     
     public int execute(String url, RequestResult result) {
+        if (result == null) result = new RequestResult();
         try {
         	mHttpGet = new HttpGet(url);
 			
@@ -56,7 +57,7 @@ public class DTHttpRequest {
 			
 			if (result != null) {
 				result.mText = strXml;
-				result.mCode = 200;
+				result.mCode = mHttpResponse.getStatusLine().getStatusCode() == 200 ? 200 : -1;
 			}
 		} catch (UnsupportedEncodingException e) {
 			result.mCode = -1;
@@ -69,7 +70,7 @@ public class DTHttpRequest {
 			result.mCode = -1;
 		}
         
-        return 200;
+        return result.mCode;
     }
 
     /** <p>断开连接</p>
@@ -79,6 +80,7 @@ public class DTHttpRequest {
     	mHttpGet.abort();
  
     	mHttpGet = null;
+    	mClient.getConnectionManager().shutdown();
     	mClient = null;
     }
 }

@@ -42,10 +42,14 @@ public class Util {
 		try {
 			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(temp);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 			temp.renameTo(file);
 		} catch (Exception e) {
+			temp.delete();
 			Log.e(TAG, "saveImage " + fileName, e);
 		}
 	}

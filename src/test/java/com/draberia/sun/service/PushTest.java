@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -18,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,8 +36,11 @@ import com.draberia.sun.data.Constants;
 import com.draberia.sun.db.DBManager;
 import com.draberia.sun.network.jsonnet.NetTask;
 
+import io.moquette.broker.ClientDescriptor;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptDisconnectMessage;
 
 /** A10 push messages through an in-process MQTT broker, A11 the station message list. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +93,45 @@ public class PushTest {
 		assertEquals(1, new DBManager(log).findMessage("保单生效", "您的保单已生效").size());
 		assertEquals(StationInfoActivity.class.getName(),
 				shadowOf(notifications().get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	private static boolean connected(String clientId) {
+		for (ClientDescriptor client : broker.listConnectedClients()) {
+			if (client.getClientID().equals(clientId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The device connects as itself; a second start replaces its client, a stop disconnects it. */
+	@Test
+	public void oneConnectionPerDeviceUntilStopped() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+		final List<String> disconnected = new CopyOnWriteArrayList<String>();
+		broker.addInterceptHandler(new AbstractInterceptHandler() {
+			public String getID() {
+				return "PushTest";
+			}
+
+			public void onSessionLoopError(Throwable error) {
+			}
+
+			public void onDisconnect(InterceptDisconnectMessage message) {
+				disconnected.add(message.getClientID());
+			}
+		});
+		MqttService.actionStart(app);
+		ServiceController<MqttService> push = Robolectric.buildService(MqttService.class,
+				shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		waitFor(() -> connected("860000000000001"));
+		push.startCommand(0, 2);
+		waitFor(() -> disconnected.size() == 1 && connected("860000000000001"));
+		MqttService.actionStop(app);
+		push.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+		waitFor(() -> !connected("860000000000001"));
+		assertEquals(2, disconnected.size());
 	}
 
 	@Test

@@ -33,17 +33,29 @@ public class DTHttpTest {
 		post.openOutputStream().write("accountName=13800000001&accountPwd=123456".getBytes("UTF-8"));
 		post.connect();
 		JSONObject reply = new JSONObject(new String(post.openInputStream().readAllBytes(), "UTF-8"));
+		assertEquals("/cpmap/Login", post.getPath());
+		assertEquals("application/json; charset=utf-8", Arrays.stream(post.getResponseProperties())
+				.filter(h -> h.getName().equalsIgnoreCase("Content-Type")).findFirst().get().getValue());
 		post.disconnect();
 		assertEquals("C0001", reply.getJSONObject("ret").getJSONObject("body").getString("CUSTID"));
 
 		DTHttpRequest get = new DTHttpRequest();
 		DTHttpRequest.RequestResult result = new DTHttpRequest.RequestResult();
-		get.execute(LOGIN + "?accountName=13800000002&accountPwd=wrong", result);
+		assertEquals(200, get.execute(LOGIN + "?accountName=13800000002&accountPwd=wrong", result));
 		get.disconnect();
 		assertEquals(200, result.mCode);
 		assertEquals("用户名或密码错误", new JSONObject(result.mText).getJSONObject("ret").getJSONObject("header")
 				.getString("retText"));
 		assertTrue(StubServer.requests().containsAll(Arrays.asList("POST /cpmap/Login",
 				"GET /cpmap/Login?accountName=13800000002&accountPwd=wrong")));
+	}
+
+	/** An error status or a refused connection is -1, as the result's comment says, also without a result. */
+	@Test
+	public void failedRequestIsMinusOne() throws Exception {
+		DTHttpRequest.RequestResult result = new DTHttpRequest.RequestResult();
+		assertEquals(-1, new DTHttpRequest().execute("http://app.insurer.example/cpmap/NoSuchPage", result));
+		assertEquals(-1, result.mCode);
+		assertEquals(-1, new DTHttpRequest().execute("http://127.0.0.1:1/cpmap/Login", null));
 	}
 }

@@ -45,6 +45,9 @@ public class AroundSearchActivity extends BaseActivity implements LocationListen
 	/** 键盘的搜索键 */
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+			return true;
+		}
 		if (location == null) {
 			showToast("等待定位中，请稍候...", Toast.LENGTH_SHORT);
 		} else {

@@ -313,6 +313,7 @@ public class SpeedLimitAlertView extends View implements Runnable {
                 // 如果是没有播放，则播放
                 bIsPlaying = true;
                 bIsReleased = false;
+                mMediaPlayer.release();
                 mMediaPlayer = MediaPlayer.create(context, R.raw.alarme);
                 mMediaPlayer.setLooping(true);
                 try {

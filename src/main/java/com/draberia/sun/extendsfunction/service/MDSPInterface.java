@@ -20,7 +20,7 @@ public abstract class MDSPInterface {
         /** 工作空间 */
         public static String NAME_SPACE = "http://server.webservice.service.mdsp.draberia.com";
         /** 时间类型 */
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         /**
          * @Description: 对返回数据进行解析
          * @param: @param retBean 数据实体

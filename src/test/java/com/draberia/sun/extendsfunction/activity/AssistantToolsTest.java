@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -108,6 +109,9 @@ public class AssistantToolsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("等待定位中，请稍候...", ShadowToast.getTextOfLatestToast());
 		assertNull(loaded(webView));
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals(2, ShadowToast.shownToastCount()); // one per press of the Enter key
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(39.9);

@@ -23,6 +23,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -84,9 +85,11 @@ public class SpeedLimitAlertTest {
 		drive(0);
 		tapDial(80, 0); // right of the centre: 70 km/h
 		assertEquals(70, SpeedLimitAlertView.speed);
+		MediaPlayer first = view.mMediaPlayer;
 		drive(25); // 90 km/h
 		assertEquals(90, SpeedLimitAlertView.nowspeed);
 		assertEquals(State.STARTED, alarm());
+		assertEquals(State.END, shadowOf(first).getState());
 		drive(15); // 54 km/h
 		assertEquals(State.END, alarm());
 		drive(25);
