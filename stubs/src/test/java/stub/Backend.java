@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the insurer's backend (see StubServer): answers http://<host>/cpmap/<endpoint>. The
- * parameters come from the query string and the POST body (k=v&k=v, UTF-8; callers don't URL-encode, so %XX is
- * decoded where it is valid and everything else, '+' included, is taken as it is). Each endpoint is a small
+ * parameters come from the query string and the POST body (k=v&k=v, UTF-8; typed values come encoded, other values raw, so %XX
+ * is decoded where it is valid and everything else, '+' included, is taken as it is). Each endpoint is a small
  * function registered under its name (the path after /cpmap/, e.g. "Login" or "product/get") that computes a
  * Reply from the request and the store; a JSON reply has the envelope
  * {"ret":{"header":{"retCode":"0"|"1","retText":..},"body":{..}}}.

@@ -436,7 +436,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		MobclickAgent.onEvent(this, "产品中心", "2");
 		Intent intent1 = new Intent(this, ProductActivity.class);
 		intent1.putExtra("page", 1);
-		SharedPreferences sp = getSharedPreferences("bottompage", Context.MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences("bottompage",
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("page", 1);
 		editor.commit();

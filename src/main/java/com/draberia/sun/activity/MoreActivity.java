@@ -221,7 +221,8 @@ public class MoreActivity extends Activity implements View.OnClickListener,
 		Intent intent = new Intent(this, ProductActivity.class);
 		intent.putExtra("page", 5);
 
-		SharedPreferences spPage = getSharedPreferences("bottompage", MODE_PRIVATE);
+		SharedPreferences spPage = getSharedPreferences("bottompage",
+				MODE_PRIVATE);
 		SharedPreferences.Editor editor = spPage.edit();
 		editor.putInt("page", 5);
 		editor.commit();
@@ -248,7 +249,8 @@ public class MoreActivity extends Activity implements View.OnClickListener,
 				Constants.ACCOUNDNAME = "";
 				Constants.ACCOUNTPWD = "";
 				Constants.ACCOUNDID = "";
-				SharedPreferences sp = getSharedPreferences("logininfo", MODE_PRIVATE);
+				SharedPreferences sp = getSharedPreferences("logininfo",
+						MODE_PRIVATE);
 				if (sp != null) {
 					sp.getString("ischecked", "");
 					SharedPreferences.Editor editor = sp.edit();
@@ -392,7 +394,8 @@ public class MoreActivity extends Activity implements View.OnClickListener,
 							PackageManager.GET_CONFIGURATIONS);
 					String versionName = pinfo.versionName;
 
-					SharedPreferences sp = getSharedPreferences("logininfo", MODE_PRIVATE);
+					SharedPreferences sp = getSharedPreferences("logininfo",
+							MODE_PRIVATE);
 					sp.getString("ischecked", "");
 					sp.getString("autoLogin", "");
 					String accountName = sp.getString("accountName", "");

@@ -362,7 +362,7 @@ public class MqttService extends Service implements MqttCallback {
 		@Override
 		public void run() {
 			
-			if(mReconnectFlag && (!stopFlag && mReconectTime < 3)) {
+			if(mReconnectFlag && !stopFlag) {
 				try {
 					connectAndWait(NetTask.MQTT_HOST, clientID, clientID);
 				} catch (Exception e) {
