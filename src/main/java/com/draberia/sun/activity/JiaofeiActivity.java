@@ -67,7 +67,6 @@ public class JiaofeiActivity extends BaseActivity implements
 	public HolderBean holderInfo = null;
 	private Properties props;
 	private String[] holderString = new String[11];
-	private HashMap<String, String> holderCodeMap = new HashMap<String, String>();// 证件类型、性别 → 代码
 
 	private String pro_info;
 	private HashMap<String, String> insuislfeMap = new HashMap<String, String>();
@@ -129,14 +128,6 @@ public class JiaofeiActivity extends BaseActivity implements
 		insuislfeMap.put("267", "L");
 		insuislfeMap.put("270", "P");
 		insuislfeMap.put("268", "L");
-		holderCodeMap.put("身份证", "1");
-		holderCodeMap.put("护照", "3");
-		holderCodeMap.put("军官证", "4");
-		holderCodeMap.put("港澳台同胞证", "5");
-		holderCodeMap.put("其他", "10");
-		holderCodeMap.put("户口本", "11");
-		holderCodeMap.put("男", "1");
-		holderCodeMap.put("女", "2");
 		clickableView = null;
 
 		this.serverUrl = "http://app.insurance.example/cpmap/product/detailHtml?path=";
@@ -1009,11 +1000,7 @@ public class JiaofeiActivity extends BaseActivity implements
 
 
 				HolderBean holderInfo = (HolderBean) result;
-				holderString = new String[] { holderInfo.getHolderName(), holderInfo.getHolderEmail(),
-						holderInfo.getHolderProvinceName(), holderInfo.getHolderCityName(),
-						holderCodeMap.get(holderInfo.getHolderIdentityType()), holderInfo.getHolderIdentityNum(),
-						holderCodeMap.get(holderInfo.getHolderGender()), holderInfo.getHolderAddress(),
-						holderInfo.getPostalCode(), holderInfo.getHolderBirth(), holderInfo.getHolderMobile() };
+				holderString = ProductActivity.holderString(holderInfo);
 
 				checkInfo(holderInfo);
 

@@ -70,7 +70,17 @@ public class ProductActivity extends BaseActivity implements View.OnTouchListene
 
 	public HolderBean holderInfo = null;
 	private String[] holderString = new String[11];
-	private HashMap<String, String> holderCodeMap = new HashMap<String, String>();// 证件类型、性别 → 代码
+	private static final HashMap<String, String> holderCodeMap = new HashMap<String, String>();// 证件类型、性别 → 代码
+	static {
+		holderCodeMap.put("身份证", "1");
+		holderCodeMap.put("护照", "3");
+		holderCodeMap.put("军官证", "4");
+		holderCodeMap.put("港澳台同胞证", "5");
+		holderCodeMap.put("其他", "10");
+		holderCodeMap.put("户口本", "11");
+		holderCodeMap.put("男", "1");
+		holderCodeMap.put("女", "2");
+	}
 	private HashMap<String, String> insuislfeMap = new HashMap<String, String>();
 	List<ProductListBean> alProductList = null;
 	private int pageNum = 0;// 开始的productList页面
@@ -174,14 +184,6 @@ public class ProductActivity extends BaseActivity implements View.OnTouchListene
 		insuislfeMap.put("267", "L");
 		insuislfeMap.put("270", "P");
 		insuislfeMap.put("268", "L");
-		holderCodeMap.put("身份证", "1");
-		holderCodeMap.put("护照", "3");
-		holderCodeMap.put("军官证", "4");
-		holderCodeMap.put("港澳台同胞证", "5");
-		holderCodeMap.put("其他", "10");
-		holderCodeMap.put("户口本", "11");
-		holderCodeMap.put("男", "1");
-		holderCodeMap.put("女", "2");
 		
 		gd = new GestureDetector(this);
 		FrameLayout bg = (FrameLayout) findViewById(R.id.bg);
@@ -413,6 +415,15 @@ public class ProductActivity extends BaseActivity implements View.OnTouchListene
 			e.printStackTrace();
 		}
 		return res;
+	}
+
+	/** 取到的用户信息 → 完善信息页的 HOLDER(证件类型、性别为代码), JiaofeiActivity 也用 */
+	static String[] holderString(HolderBean holderInfo) {
+		return new String[] { holderInfo.getHolderName(), holderInfo.getHolderEmail(),
+				holderInfo.getHolderProvinceName(), holderInfo.getHolderCityName(),
+				holderCodeMap.get(holderInfo.getHolderIdentityType()), holderInfo.getHolderIdentityNum(),
+				holderCodeMap.get(holderInfo.getHolderGender()), holderInfo.getHolderAddress(),
+				holderInfo.getPostalCode(), holderInfo.getHolderBirth(), holderInfo.getHolderMobile() };
 	}
 
 	/**
@@ -1063,11 +1074,7 @@ public class ProductActivity extends BaseActivity implements View.OnTouchListene
 					clickableView.setClickable(true);
 				}
 				HolderBean holderInfo = (HolderBean) result;
-				holderString = new String[] { holderInfo.getHolderName(), holderInfo.getHolderEmail(),
-						holderInfo.getHolderProvinceName(), holderInfo.getHolderCityName(),
-						holderCodeMap.get(holderInfo.getHolderIdentityType()), holderInfo.getHolderIdentityNum(),
-						holderCodeMap.get(holderInfo.getHolderGender()), holderInfo.getHolderAddress(),
-						holderInfo.getPostalCode(), holderInfo.getHolderBirth(), holderInfo.getHolderMobile() };
+				holderString = holderString(holderInfo);
 				checkInfo(holderInfo);
 			}
 		};
