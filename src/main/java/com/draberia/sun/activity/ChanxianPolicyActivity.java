@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.draberia.sun.R;
 import com.draberia.sun.activity.base.BaseActivity;
@@ -36,6 +37,11 @@ public class ChanxianPolicyActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.chanxianpolicy_activity);
 		init();
+		if (riskType == null) {// 保单数据缺失或有误: 回到查询页
+			showToast("数据解析失败，请稍后再试", Toast.LENGTH_SHORT);
+			onBuck(null);
+			return;
+		}
 		try {
 			bdnumTv.setText(json.getString("POLICYNO"));
 			sumTv.setText(json.getString("SUMAMOUNT"));
@@ -98,7 +104,7 @@ public class ChanxianPolicyActivity extends BaseActivity {
 		Bundle b = getIntent().getExtras();
 		String json2 = "";
 		if (b != null) {
-			json2 = b.getString("json");
+			json2 = b.getString("json", "");
 			zjNum = b.getString("zjNum");
 		}
 		try {

@@ -121,7 +121,7 @@ public class LogActivity extends Activity {
 				builder.setTitle("版本需要升级");
 				builder.setPositiveButton("立即下载", new OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-								String url = "http://app.insurer.example/cpmap/DownApk?path=" + path;
+								String url = "http://app.insurer.example/cpmap/DownApk?path=" + Uri.encode(path, "/");
 								update("有新版本软件需要升级，请点击‘确定’立即更新！", url);
 								finish();
 					}
@@ -142,7 +142,7 @@ public class LogActivity extends Activity {
 		builder.setTitle("版本有更新");
 		builder.setPositiveButton("立即下载", new OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				String url = "http://app.insurer.example/cpmap/DownApk?path=" + path;
+				String url = "http://app.insurer.example/cpmap/DownApk?path=" + Uri.encode(path, "/");
 				update("有新版本软件可以更新，请点击‘确定’立即更新！", url);
 				finish();
 			}

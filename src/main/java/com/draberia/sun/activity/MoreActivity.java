@@ -71,7 +71,7 @@ public class MoreActivity extends Activity implements View.OnClickListener,
 									int which) {
 
 								String apk = "http://app.example/cpmap/DownApk?path="
-										+ apkPath;
+										+ Uri.encode(apkPath, "/");
 								update("有新版本软件可以更新，请点击‘确定’立即更新！", apk);
 								dialog.dismiss();
 							}

@@ -26,7 +26,7 @@ public class ShouxianClaimActivity extends BaseActivity {
 		WebView webView=(WebView)findViewById(R.id.wv_shouxian);
         WebSettings webSettings = webView.getSettings();  
         webSettings.setJavaScriptEnabled(true);  
-        webView.addJavascriptInterface(this, "AroundSearch");  
+        webView.addJavascriptInterface(new Object(), "AroundSearch");// 本页没有页面回调: 不把Activity交给页面
         webView.loadUrl("http://app.insurer.example/cpmap/LifeClaim?policyNo="+bdNum);  
         webView.setHorizontalScrollBarEnabled(false);
 		webView.setVerticalScrollBarEnabled(false);

@@ -46,10 +46,8 @@ public class CarSimpleTrialProtocol extends AbstractAppProtocal {
 
 			return data_list;
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);// 缺金额或保费: 不返回错位的列表
 		}
-
-		return data_list;
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class CustomerInfoProtocol extends AbstractAppProtocal {
             }
             
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);// 不返回缺项的客户资料
         }
         
         return holderBean;

@@ -47,7 +47,7 @@ public class GetCustomInfoProtocol extends AbstractAppProtocal {
 				mBean.setPostalCode(bodyObj.getString("POSTALCODE"));
 			}
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);// 不返回缺项的客户资料
 		}
 		
 		return mBean;

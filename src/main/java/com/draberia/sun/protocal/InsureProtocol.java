@@ -148,7 +148,7 @@ public class InsureProtocol extends AbstractAppProtocal {
 			}
 			insure_bean_list = null;
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);// 不返回缺项的投保单
 		}
 		return insure_bean_list;
 	}

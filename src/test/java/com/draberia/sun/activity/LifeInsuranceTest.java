@@ -5,6 +5,7 @@ import static com.draberia.sun.AppTestSupport.waitFor;
 import static com.draberia.sun.activity.PolicyTest.open;
 import static com.draberia.sun.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -55,8 +57,9 @@ public class LifeInsuranceTest {
 		assertEquals("上海市黄浦区示例路3号", text(policy, R.id.tv_tbaddress));
 		policy.onClaim(null);
 		ShouxianClaimActivity claim = open(ShouxianClaimActivity.class, nextStarted(policy));
-		assertEquals("http://app.insurer.example/cpmap/LifeClaim?policyNo=L2012000001",
-				shadowOf((WebView) claim.findViewById(R.id.wv_shouxian)).getLastLoadedUrl());
+		WebView page = (WebView) claim.findViewById(R.id.wv_shouxian);
+		assertEquals("http://app.insurer.example/cpmap/LifeClaim?policyNo=L2012000001", shadowOf(page).getLastLoadedUrl());
+		assertFalse(shadowOf(page).getJavascriptInterface("AroundSearch") instanceof Context); // no activity for the page
 		claim.onBuck(null);
 		assertEquals("身份证", text(open(ShouxianPolicyActivity.class, nextStarted(claim)), R.id.tv_tbzhengjian));
 	}

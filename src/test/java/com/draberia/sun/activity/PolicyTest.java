@@ -108,6 +108,15 @@ public class PolicyTest {
 	}
 
 	@Test
+	public void policyWithoutItsRiskTypeGoesBackToTheQuery() throws Exception {
+		ChanxianPolicyActivity policy = open(ChanxianPolicyActivity.class, new Intent()
+				.putExtra("json", "{\"POLICYNO\":\"PDAA201311000001\",\"APPLINAME\":\"张伟\",\"RISKCODE\":\"DAA\"}"));
+		assertEquals("数据解析失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertTrue(policy.isFinishing());
+		Ui.follow(policy, ChanXianActivity.class);
+	}
+
+	@Test
 	public void emptyPolicyNumberIsRefusedBeforeAnyRequest() throws Exception {
 		query("", "张伟", "110101198005120018");
 		assertEquals("保单号不能为空", ShadowToast.getTextOfLatestToast());

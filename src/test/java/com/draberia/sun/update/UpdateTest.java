@@ -88,13 +88,15 @@ public class UpdateTest {
 
 	@Test
 	public void moreOffersAnOptionalUpdate() throws Exception {
-		newVersion("0", 20000);
+		StubServer.store().add("versions", new JSONObject().put("versionNum", "1.1").put("path", "apk/sun 1.1.apk")
+				.put("flag", "0").put("size", 20000)); // a blank in the path
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		more.findViewById(R.id.ll_update).performClick();
 		press("版本有更新", AlertDialog.BUTTON_POSITIVE);
 		Intent tips = nextStarted(more);
 		assertEquals(PopupTipsActivity.class.getName(), tips.getComponent().getClassName());
-		assertTrue(tips.getStringExtra("update_url").endsWith("/cpmap/DownApk?path=apk/sun_1.1.apk"));
+		assertTrue(tips.getStringExtra("update_url").endsWith("/cpmap/DownApk?path=apk/sun%201.1.apk"));
+		assertEquals(apk().getPath(), nextStarted(download(tips.getStringExtra("update_url"))).getData().getPath());
 	}
 
 	@Test

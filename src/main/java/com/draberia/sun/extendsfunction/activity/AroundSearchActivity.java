@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,7 +38,12 @@ public class AroundSearchActivity extends BaseActivity implements LocationListen
 		((EditText) findViewById(R.id.search_text)).setOnEditorActionListener(this);
 		webView = (WebView) findViewById(R.id.around_webview);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(this, "AroundSearch");
+		webView.addJavascriptInterface(new Object() {// 页面只拿到call, 拿不到Activity
+			@JavascriptInterface
+			public void call(String phones) {
+				AroundSearchActivity.this.call(phones);
+			}
+		}, "AroundSearch");
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
 	}

@@ -2,11 +2,13 @@ package com.draberia.sun.extendsfunction.activity;
 
 import static com.draberia.sun.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -122,11 +124,15 @@ public class AssistantToolsTest {
 		assertEquals("http://app.insurer.example/cpmap/AroundSearch?keyword=%E5%8A%A0%E6%B2%B9%E7%AB%99&lat=39.9&lng=116.4",
 				loaded(webView));
 
-		((AroundSearchActivity) shadowOf(webView).getJavascriptInterface("AroundSearch")).call("010-60000002,13900000002");
+		Object page = shadowOf(webView).getJavascriptInterface("AroundSearch");
+		assertFalse(page instanceof Context); // the page reaches call, not the activity
+		Method call = page.getClass().getMethod("call", String.class);
+		call.setAccessible(true);
+		call.invoke(page, "010-60000002,13900000002");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent call = nextStarted(around);
-		assertEquals("android.intent.action.CALL", call.getAction());
-		assertEquals("tel:13900000002", call.getDataString());
+		Intent dial = nextStarted(around);
+		assertEquals("android.intent.action.CALL", dial.getAction());
+		assertEquals("tel:13900000002", dial.getDataString());
 	}
 
 	@Test
