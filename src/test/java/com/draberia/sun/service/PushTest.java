@@ -40,6 +40,7 @@ import io.moquette.broker.ClientDescriptor;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptConnectionLostMessage;
 import io.moquette.interception.messages.InterceptDisconnectMessage;
 
 /** A10 push messages through an in-process MQTT broker, A11 the station message list. */
@@ -110,6 +111,7 @@ public class PushTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
 		final List<String> disconnected = new CopyOnWriteArrayList<String>();
+		final List<String> closed = new CopyOnWriteArrayList<String>();
 		broker.addInterceptHandler(new AbstractInterceptHandler() {
 			public String getID() {
 				return "PushTest";
@@ -121,17 +123,29 @@ public class PushTest {
 			public void onDisconnect(InterceptDisconnectMessage message) {
 				disconnected.add(message.getClientID());
 			}
+
+			/* Moquette reports here every connection that closes, after a DISCONNECT too (reported first: one thread, in
+			   order). A client replaced by a new connection with its id is reported only here: under load the broker may
+			   read the new CONNECT before the old client's DISCONNECT, which it then drops. */
+			public void onConnectionLost(InterceptConnectionLostMessage message) {
+				closed.add(message.getClientID());
+			}
 		});
 		MqttService.actionStart(app);
 		ServiceController<MqttService> push = Robolectric.buildService(MqttService.class,
 				shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-		waitFor(() -> connected("860000000000001"));
-		push.startCommand(0, 2);
-		waitFor(() -> disconnected.size() == 1 && connected("860000000000001"));
-		MqttService.actionStop(app);
-		push.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
-		waitFor(() -> !connected("860000000000001"));
-		assertEquals(2, disconnected.size());
+		try {
+			waitFor(() -> connected("860000000000001"));
+			push.startCommand(0, 2);
+			waitFor(() -> closed.size() == 1 && connected("860000000000001"));
+			int before = disconnected.size(); // the old client's DISCONNECT, unless the new CONNECT came first
+			MqttService.actionStop(app);
+			push.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+			waitFor(() -> closed.size() == 2 && !connected("860000000000001"));
+			assertEquals(before + 1, disconnected.size());
+		} finally {
+			push.destroy();
+		}
 	}
 
 	@Test
