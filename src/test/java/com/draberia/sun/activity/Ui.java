@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-/** What the account screens' tests share: the next screen, shown text, the check page's calls. */
-final class Ui {
+/** What the screens' tests share: the next screen, shown text, a page's calls to the app's bridge. */
+public final class Ui {
 
 	private Ui() {
 	}
@@ -43,7 +43,7 @@ final class Ui {
 	}
 
 	/** Plays the check page: calls the app's bridge object registered under name. */
-	static void callPage(WebView webView, String name, String method, Object... args) throws Exception {
+	public static void callPage(WebView webView, String name, String method, Object... args) throws Exception {
 		Object bridge = shadowOf(webView).getJavascriptInterface(name);
 		for (Method m : bridge.getClass().getMethods()) {
 			if (m.getName().equals(method)) {

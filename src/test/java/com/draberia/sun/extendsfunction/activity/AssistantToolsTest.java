@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -38,6 +37,7 @@ import com.draberia.sun.activity.JiaofeiActivity;
 import com.draberia.sun.activity.MainActivity;
 import com.draberia.sun.activity.MoreActivity;
 import com.draberia.sun.activity.OfficialInfoActivity;
+import com.draberia.sun.activity.Ui;
 
 /** E1-E3, E5-E7: the assistant hub and the tools its tiles open. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,15 +124,12 @@ public class AssistantToolsTest {
 		assertEquals("http://app.insurer.example/cpmap/AroundSearch?keyword=%E5%8A%A0%E6%B2%B9%E7%AB%99&lat=39.9&lng=116.4",
 				loaded(webView));
 
-		Object page = shadowOf(webView).getJavascriptInterface("AroundSearch");
-		assertFalse(page instanceof Context); // the page reaches call, not the activity
-		Method call = page.getClass().getMethod("call", String.class);
-		call.setAccessible(true);
-		call.invoke(page, "010-60000002,13900000002");
+		assertFalse(shadowOf(webView).getJavascriptInterface("AroundSearch") instanceof Context); // call, not the activity
+		Ui.callPage(webView, "AroundSearch", "call", "010-60000002,13900000002");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent dial = nextStarted(around);
-		assertEquals("android.intent.action.CALL", dial.getAction());
-		assertEquals("tel:13900000002", dial.getDataString());
+		Intent call = nextStarted(around);
+		assertEquals("android.intent.action.CALL", call.getAction());
+		assertEquals("tel:13900000002", call.getDataString());
 	}
 
 	@Test
