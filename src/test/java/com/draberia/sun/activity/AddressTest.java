@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.draberia.sun.R;
 
-/** D8 service centre → branch and hospital lists of each city, from the assets. */
+/** The service centre → branch and hospital lists of each city, from the assets. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -25,7 +25,7 @@ import com.draberia.sun.R;
 
 import stub.StubServer;
 
-/** C5 car insurance quick quote. */
+/** The car insurance quick quote. */
 @RunWith(RobolectricTestRunner.class)
 public class CarCalculateTest {
 

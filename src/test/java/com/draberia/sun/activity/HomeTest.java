@@ -34,7 +34,7 @@ import com.draberia.sun.data.Constants;
 
 import stub.StubServer;
 
-/** The home screen: A4 activation, A5 auto-login, A6 adverts, A9 navigation. */
+/** The home screen: activation, auto-login, adverts, navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -37,7 +37,7 @@ import com.draberia.sun.extendsfunction.activity.RuleAndKnowladgeActivity;
 
 import stub.StubServer;
 
-/** D5 official notices, D6 the Yunji hub, D7 coupons: against the stand-in backend. */
+/** Official notices, the Yunji hub, coupons: against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
 

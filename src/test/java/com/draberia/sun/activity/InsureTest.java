@@ -37,7 +37,7 @@ import com.unionpay.upomp.lthj.plugin.ui.PluginLaunchTest;
 
 import stub.StubServer;
 
-/** C4: the order form, its confirmation, the saved order and its UnionPay order XML; PayOrderInfoActivity. */
+/** The order form, its confirmation, the saved order and its UnionPay order XML; PayOrderInfoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class InsureTest {
 

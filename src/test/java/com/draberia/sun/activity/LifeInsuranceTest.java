@@ -27,7 +27,7 @@ import com.draberia.sun.R;
 
 import stub.StubServer;
 
-/** D3 life policy query → the policy → the life claim page, against the stand-in backend. */
+/** The life policy query → the policy → the life claim page, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeInsuranceTest {
 

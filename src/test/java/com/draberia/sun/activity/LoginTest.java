@@ -25,7 +25,7 @@ import com.draberia.sun.data.Constants;
 
 import stub.StubServer;
 
-/** B1 login and B2 register against the stand-in backend. */
+/** Login and register against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

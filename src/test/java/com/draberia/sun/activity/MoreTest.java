@@ -23,7 +23,7 @@ import com.draberia.sun.data.Constants;
 
 import stub.StubServer;
 
-/** B5 the More menu: login state and logout, About, Help and disclaimer pages, Contact us. */
+/** The More menu: login state and logout, About, Help and disclaimer pages, Contact us. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 

@@ -19,7 +19,7 @@ import com.draberia.sun.data.Constants;
 
 import stub.StubServer;
 
-/** B3 forgotten password (SMS code, reset) and B4 change of password, against the stand-in backend. */
+/** Forgotten password (SMS code, reset) and change of password, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

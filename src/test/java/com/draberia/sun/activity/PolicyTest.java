@@ -29,7 +29,7 @@ import com.draberia.sun.data.Constants;
 
 import stub.StubServer;
 
-/** D1 property/car policy query, D2 its claims, D4 my policies: against the stand-in backend. */
+/** The property/car policy query, its claims, my policies: against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyTest {
 

@@ -47,7 +47,7 @@ import com.draberia.sun.util.Util;
 
 import stub.StubServer;
 
-/** C1 product list with paging (ProductActivity, JiaofeiActivity), C2 product page, C3 quick insure from the list. */
+/** The product list with paging (ProductActivity, JiaofeiActivity), the product page, quick insure from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 

@@ -21,8 +21,8 @@ import com.draberia.sun.R;
 import stub.StubServer;
 
 /**
- * A1: the splash asks CheckUpdate; with no newer version (or a server error) it opens the tutorial on a first run, the
- * home screen after. A3: the tutorial's pages lead to the home screen.
+ * The splash asks CheckUpdate; with no newer version (or a server error) it opens the tutorial on a first run, the
+ * home screen after. The tutorial's pages lead to the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

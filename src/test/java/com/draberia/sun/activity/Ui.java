@@ -42,7 +42,7 @@ public final class Ui {
 		return b.toString();
 	}
 
-	/** Plays the check page: calls the app's bridge object registered under name. */
+	/** Plays a page: calls the app's bridge object registered under name. */
 	public static void callPage(WebView webView, String name, String method, Object... args) throws Exception {
 		Object bridge = shadowOf(webView).getJavascriptInterface(name);
 		for (Method m : bridge.getClass().getMethods()) {

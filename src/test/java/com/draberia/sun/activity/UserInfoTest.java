@@ -38,7 +38,7 @@ import com.draberia.sun.data.Constants;
 
 import stub.StubServer;
 
-/** B6 account info, B7 its edit form, B8 contacts and a contact's info, B9 adding and changing a contact. */
+/** The account info, its edit form, the contacts and a contact's info, adding and changing a contact. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 

@@ -25,7 +25,7 @@ import com.draberia.sun.R;
 
 import stub.WeatherService;
 
-/** A7 the home screen's weather, A8 choosing its city. */
+/** The home screen's weather, choosing its city. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 

@@ -43,7 +43,7 @@ import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.messages.InterceptConnectionLostMessage;
 import io.moquette.interception.messages.InterceptDisconnectMessage;
 
-/** A10 push messages through an in-process MQTT broker, A11 the station message list. */
+/** Push messages through an in-process MQTT broker, the station message list. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

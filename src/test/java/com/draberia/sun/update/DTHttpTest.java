@@ -15,7 +15,7 @@ import com.draberia.sun.AppTestSupport;
 
 import stub.StubServer;
 
-/** F3: DTHttpConnect POSTs and DTHttpRequest GETs through the proxy setting to the stand-in backend. */
+/** DTHttpConnect POSTs and DTHttpRequest GETs through the proxy setting to the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class DTHttpTest {
 

@@ -32,7 +32,7 @@ import com.draberia.sun.extendsfunction.activity.PopupTipsActivity;
 
 import stub.StubServer;
 
-/** A2: a newer version (forced at the start, optional from More) is downloaded with progress and installed. */
+/** A newer version (forced at the start, optional from More) is downloaded with progress and installed. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

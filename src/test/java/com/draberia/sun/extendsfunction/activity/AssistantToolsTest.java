@@ -39,7 +39,7 @@ import com.draberia.sun.activity.MoreActivity;
 import com.draberia.sun.activity.OfficialInfoActivity;
 import com.draberia.sun.activity.Ui;
 
-/** E1-E3, E5-E7: the assistant hub and the tools its tiles open. */
+/** The assistant hub and the tools its tiles open. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantToolsTest {
 

@@ -32,7 +32,7 @@ import android.view.ViewGroup;
 import com.draberia.sun.R;
 
 /**
- * E4: the GPS speed against the limit chosen on the dial starts and stops the alarm. Robolectric doesn't render
+ * The GPS speed against the limit chosen on the dial starts and stops the alarm. Robolectric doesn't render
  * frames, so the test draws the view as the screen would.
  */
 @RunWith(RobolectricTestRunner.class)
