@@ -1,9 +1,9 @@
 /*
- * Part of the stand-in for the insurer's backend (see StubServer): the product centre ("products") and the
- * customer profile. product/get (a page of products), ToLoadImg (a product's icon: a small PNG of a colour of its
- * own), product/detailHtml (a product's page: purchase() goes to gap://<fastParams>, a downloadfile:// link fetches
- * its clauses), Customer method=getCustInfoById ("customers"), and Download, the route product/download (a file
- * named in a Content-Disposition header, GBK as the app reads it).
+ * Part of the stand-in for the insurer's backend (see StubServer): the product centre ("products"). product/get (a
+ * page of products), product/detailHtml (a product's page: purchase() goes to gap://<fastParams>, a downloadfile://
+ * link fetches its clauses), and Download, the route product/download (a file named in a Content-Disposition
+ * header, GBK as the app reads it). The products' icons come from HomeEndpoints' ToLoadImg, the customer profile
+ * from CustomerEndpoints.
  */
 package stub;
 
@@ -26,7 +26,7 @@ import stub.Backend.Request;
 
 final class ProductEndpoints {
 
-    static final String DOWNLOAD = "/cpmap/product/download";
+    static final String DOWNLOAD = Backend.PREFIX + "product/download";
 
     private ProductEndpoints() {
     }

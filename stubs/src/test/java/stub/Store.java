@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the insurer's backend and the weather service (see StubServer): their data, an
  * in-memory copy of stub-data.json (test resources) that the endpoints read and change. Top-level keys name lists
- * ("accounts", "customers", "versions", "activations", ...) or objects ("weather"); an issue that needs more data
- * adds keys to the file. The server calls endpoints while holding this object's lock.
+ * ("accounts", "customers", "versions", "activations", ...) or objects ("weather"). The server calls endpoints
+ * while holding this object's lock.
  */
 package stub;
 

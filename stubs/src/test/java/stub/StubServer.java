@@ -1,9 +1,9 @@
 /*
  * Stand-in for the servers the app talks to, which can't be reached from here: the insurer's backend
- * (http://app.insurer.example/cpmap/...), the weather SOAP service (203.0.113.10) and, added by a later issue, the
- * UnionPay payment gateway. ONE com.sun.net.httpserver.HttpServer on 127.0.0.1 (a free port) answers them all by
- * path; start() points the JVM's standard HTTP proxy settings at it, so the app keeps its own URLs and every plain
- * http request it makes arrives here (a proxied request's path is that of the app's URL).
+ * (http://app.insurer.example/cpmap/...), the weather SOAP service (203.0.113.10) and the UnionPay payment gateway.
+ * ONE com.sun.net.httpserver.HttpServer on 127.0.0.1 (a free port) answers them all by path; start() points the
+ * JVM's standard HTTP proxy settings at it, so the app keeps its own URLs and every plain http request it makes
+ * arrives here (a proxied request's path is that of the app's URL).
  *
  * From a test or the start command:  StubServer.start();  ...  StubServer.reset();  (fresh seeded store)
  */
@@ -42,10 +42,10 @@ public final class StubServer {
         ROUTES.put(WeatherService.PATH, new WeatherService(STORE));      // (b) the weather SOAP service
         ROUTES.put(HomeEndpoints.Download.PATH, new HomeEndpoints.Download(STORE)); // the app's installation files
         ROUTES.put(UnionPayGateway.PATH, GATEWAY);                       // (c) the UnionPay payment gateway
-        UnionPayCards.register(GATEWAY);                                 // its bank cards (issue 10)
+        UnionPayCards.register(GATEWAY);                                 // its bank cards
         ROUTES.put(UnionPayAccount.CAPTCHA, UnionPayAccount::captcha);   // its captcha images
 
-        // The backend's endpoints, one group per class; later issues add a line each.
+        // The backend's endpoints, one group per class.
         AccountEndpoints.register(BACKEND);
         FileEndpoints.register(BACKEND);
         AssistEndpoints.register(BACKEND);
