@@ -72,7 +72,7 @@ public class AmendPswActivity extends BaseActivity {
 		} else {
 			String params = "accountID=" + Constants.ACCOUNDID
 					+ "&oldAccountPwd=" + Uri.encode(oldStr) + "&newAccountPwd=" + Uri.encode(newStr);
-			NetTask referTask = new NetTask(ProtocalCommon.getProtocalByPID(4099),
+			NetTask referTask = new NetTask(ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_AMENDPSW_PID),
 					params, "ModifyCustPwd") {
 				@Override
 				protected void onResponse(final NetTask task, Object result) {
@@ -90,7 +90,7 @@ public class AmendPswActivity extends BaseActivity {
 		String params = "accountID=" + Constants.ACCOUNDID + "&oldAccountPwd="
 				+ Uri.encode(oldStr) + "&newAccountPwd=" + Uri.encode(newStr);
 
-		NetTask referTask = new NetTask(ProtocalCommon.getProtocalByPID(4099),
+		NetTask referTask = new NetTask(ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_AMENDPSW_PID),
 				params, "ModifyCustPwd") {
 			@Override
 			protected void onResponse(final NetTask task, Object result) {

@@ -38,7 +38,7 @@ public class AssBillActivity extends BaseActivity implements AdapterView.OnItemC
 
 	public void connect() {
 		String params = "custId=" + Constants.ACCOUNDID + "&ChanelId=1";
-		 NetTask referTask = new NetTask(ProtocalCommon.getProtocalByPID(8196),
+		 NetTask referTask = new NetTask(ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_ASSBILL_ID),
 		 params, "QueryInsurance") {
 		
 		 @Override

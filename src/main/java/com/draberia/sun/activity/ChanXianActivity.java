@@ -63,7 +63,7 @@ public class ChanXianActivity extends BaseActivity {
                     "appliName=" + name + "&" +
                     "appliIdentifyNumber=" + zjNum + "&" +
                     "transType=PolicyBaseInfo&transCode=10001";
-            NetTask referTask = new NetTask(ProtocalCommon.getProtocalByPID(8193), params, "PolicyInfoQuery") {
+            NetTask referTask = new NetTask(ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_CHANXIAN_ID), params, "PolicyInfoQuery") {
 
                 @Override
                 protected void onResponse(NetTask task, Object result) {

@@ -67,7 +67,7 @@ public class ChanxianClaimActivity extends BaseActivity implements OnItemClickLi
 		}
 		String params = "policyNo="+policyNo+"&riskCode="+riskCode+"&transType=ClaimsInfo&transCode=20001";
 		NetTask referTask = new NetTask(
-				ProtocalCommon.getProtocalByPID(8194), params, "PolicyInfoQuery") {
+				ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_CHANXIANCLAIM_ID), params, "PolicyInfoQuery") {
 			@Override
 			protected void onResponse(NetTask task, Object result) {
 				Message msg = new Message();

@@ -91,7 +91,7 @@ public class ContactInfoActivity extends BaseActivity implements AdapterView.OnI
 		holder_path.append("method=queryInsuredInfo");
 		holder_path.append("&CUSTID=");
 		holder_path.append(Constants.CUSTID);
-		NetTask getInfoTask = new NetTask(ProtocalCommon.getProtocalByPID(4119),holder_path.toString(),"Customer") {
+		NetTask getInfoTask = new NetTask(ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_CUSTOMERINFOPROTOCOL_ID),holder_path.toString(),"Customer") {
 
 			@Override
 			protected void onResponse(NetTask task, Object result) {

@@ -104,7 +104,7 @@ public class FindActivity extends BaseActivity {
 				Toast.makeText(FindActivity.this, "请输入正确的号码格式", Toast.LENGTH_LONG).show();
 			}else {
 				String params = "accountName="+telStr;
-				NetTask getPMTask = new NetTask(ProtocalCommon.getProtocalByPID(4100), params, "CustInfo") {
+				NetTask getPMTask = new NetTask(ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_FIND_PID), params, "CustInfo") {
 
 					@Override
 					protected void onResponse(NetTask task, Object result) {
@@ -144,7 +144,7 @@ public class FindActivity extends BaseActivity {
 								.show();
 							}else {
 								String params = "accountName="+telStr+"&newPWD="+Uri.encode(newpsw)+"&authCode="+Uri.encode(findnum);
-								NetTask getPMTask = new NetTask(ProtocalCommon.getProtocalByPID(4100), params, "ResetPwd") {
+								NetTask getPMTask = new NetTask(ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_FIND_PID), params, "ResetPwd") {
 
 									@Override
 									protected void onResponse(NetTask task, Object result) {

@@ -159,7 +159,7 @@ public class InsuredPersonInfoModifyActivity extends BaseActivity {
 				params_sb.append("addOrModifyInsuredInfo");
 				String params = params_sb.toString();
 
-				NetTask referTask2 = new NetTask(ProtocalCommon.getProtocalByPID(65569),
+				NetTask referTask2 = new NetTask(ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_USERINFO_MODIFY_ID),
 						params, "Customer") {
 					protected void onResponse(NetTask task, Object result) {
 						// 保存用户信息响应

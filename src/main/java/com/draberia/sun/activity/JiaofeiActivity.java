@@ -990,7 +990,7 @@ public class JiaofeiActivity extends BaseActivity implements
 		holder_path.append("method=getCustInfoById&CUSTID=");
 		holder_path.append(Constants.CUSTID);
 		NetTask getInfoTask = new NetTask(ProtocalCommon
-				.getProtocalByPID(4119), holder_path.toString(),
+				.getProtocalByPID(ProtocalCommon.SYS_CUSTOMERINFOPROTOCOL_ID), holder_path.toString(),
 				"Customer") {
 			@Override
 			protected void onResponse(NetTask task, Object result) {

@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity {
         } else {
             String params = "accountName=" + reuser + "&accountPwd=" + Uri.encode(repsw)
                     + "&loginWay=02";
-            NetTask referTask = new NetTask(ProtocalCommon.getProtocalByPID(4097),
+            NetTask referTask = new NetTask(ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_REFER_PID),
                     params, "Register") {
 
                 @Override
@@ -278,7 +278,7 @@ public class LoginActivity extends BaseActivity {
             Toast.makeText(this, "密码位数错误", Toast.LENGTH_LONG).show();
         } else {
             String params = "accountName=" + userStr + "&accountPwd=" + Uri.encode(pswStr);
-            NetTask task = new NetTask(ProtocalCommon.getProtocalByPID(4098),
+            NetTask task = new NetTask(ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_LOGIN_PID),
                     params, "Login") {
 
                 @Override

@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			Constants.ACCOUNDNAME = "";
 			Constants.ACCOUNTPWD = "";
 
-			NetTask netTask = new NetTask(ProtocalCommon.getProtocalByPID(4098),
+			NetTask netTask = new NetTask(ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_LOGIN_PID),
 					params, "Login") {
 				@Override
 				protected void onResponse(NetTask task, Object response) {

@@ -50,7 +50,7 @@ public class OfficialInfoActivity extends BaseActivity implements
 		// 得到远程连接地址
 		String params = "method=queryAuthorityMessage";
 		NetTask referTask = new NetTask(
-				ProtocalCommon.getProtocalByPID(8197),
+				ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_OFFICIAL_ID),
 				params, "Message") {
 			@SuppressWarnings({ "unchecked" })
 			@Override

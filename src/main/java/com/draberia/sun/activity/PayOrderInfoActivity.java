@@ -60,7 +60,7 @@ public class PayOrderInfoActivity extends BaseActivity {
 				respCode=returnStr.substring(strRespCode+startRespCode.length(), endRespCode);
 
 				//获取被保人信息
-				NetTask task = new NetTask(ProtocalCommon.getProtocalByPID(65561), orderId, "InsuranceByOrder") {
+				NetTask task = new NetTask(ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_PAY_ORDER_INFO_ID), orderId, "InsuranceByOrder") {
 					@Override
 					protected void onResponse(NetTask task, Object result) {
 						List<List<String[]>> userInfoList = (List<List<String[]>>) result;

@@ -79,7 +79,7 @@ public class PreferentialItemActivity extends BaseActivity implements View.OnCli
 	public void onDownload(View view){
 		
 		  String params ="BUSINESSID="+code+"&MOBILE="+Constants.ACCOUNDNAME;
-            NetTask referTask = new NetTask(ProtocalCommon.getProtocalByPID(0x00001001), params, "Coupon") {
+            NetTask referTask = new NetTask(ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_REFER_PID), params, "Coupon") {
                 @Override
                 protected void onResponse(NetTask task, Object result) {
                 	showToast("下载优惠券成功", Toast.LENGTH_LONG);

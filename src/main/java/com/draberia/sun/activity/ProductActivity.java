@@ -1065,7 +1065,7 @@ public class ProductActivity extends BaseActivity implements View.OnTouchListene
 		holder_path.append(Constants.CUSTID);
 
 		NetTask getInfoTask = new NetTask(
-				ProtocalCommon.getProtocalByPID(4119),
+				ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_CUSTOMERINFOPROTOCOL_ID),
 				holder_path.toString(), "Customer") {
 
 			@Override

@@ -92,7 +92,7 @@ public class ShouXianActivity extends BaseActivity {
 				if (!"".equals(custome_num) && custome_num != null) {
 					String requestParams = "policyNo=" + bdNum+"&customerType="+custome_type2+"&customerName="+custome_name+"&customerNo="+custome_num+"";
 					NetTask referTask = new NetTask(ProtocalCommon
-							.getProtocalByPID(8195),
+							.getProtocalByPID(ProtocalCommon.SYS_SHOUXIAN_ID),
 							requestParams, "LifeInsurance") {
 						@Override
 						protected void onResponse(NetTask task, Object result) {

@@ -171,7 +171,7 @@ public class UserInfoActivity extends BaseActivity {
 		holder_path.append(Constants.CUSTID);
 
 		NetTask getInfoTask = new NetTask(ProtocalCommon
-				.getProtocalByPID(65568),
+				.getProtocalByPID(ProtocalCommon.SYS_GET_USERINFO_ID),
 				holder_path.toString(), "Customer") {
 
 			@Override

@@ -163,7 +163,7 @@ public class UserInfoModifyActivity extends BaseActivity {
 				final String params = params_sb.toString();
 
 				NetTask referTask2 = new NetTask(
-						ProtocalCommon.getProtocalByPID(65569), params,
+						ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_USERINFO_MODIFY_ID), params,
 						"Customer") {
 					// 处理结果
 					@Override
