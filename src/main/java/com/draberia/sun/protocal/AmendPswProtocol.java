@@ -1,5 +1,6 @@
 package com.draberia.sun.protocal;
 
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 public class AmendPswProtocol extends AbstractAppProtocal {
@@ -18,6 +19,6 @@ public class AmendPswProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 4099;
+		return ProtocalCommon.SYS_AMENDPSW_PID;
 	}
 }

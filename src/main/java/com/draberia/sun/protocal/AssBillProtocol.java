@@ -3,6 +3,7 @@ package com.draberia.sun.protocal;
 import android.os.Environment;
 
 import com.draberia.sun.bean.AssBillBean;
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import java.io.File;
@@ -63,6 +64,6 @@ public class AssBillProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 8196;
+		return ProtocalCommon.SYS_ASSBILL_ID;
 	}
 }

@@ -3,6 +3,7 @@ package com.draberia.sun.protocal;
 import android.util.Log;
 
 import com.draberia.sun.activity.InsureActivity;
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import java.util.ArrayList;
@@ -52,6 +53,6 @@ public class CarSimpleTrialProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 4115;
+		return ProtocalCommon.SYS_CAR_SIMPLE_TRIAL_ID;
 	}
 }

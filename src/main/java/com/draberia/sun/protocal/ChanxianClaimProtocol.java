@@ -1,5 +1,6 @@
 package com.draberia.sun.protocal;
 
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import java.util.ArrayList;
@@ -47,6 +48,6 @@ public class ChanxianClaimProtocol extends AbstractAppProtocal{
 
 	@Override
 	public int getPID() {
-		return 8194;
+		return ProtocalCommon.SYS_CHANXIANCLAIM_ID;
 	}
 }

@@ -1,5 +1,6 @@
 package com.draberia.sun.protocal;
 
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import org.json.JSONObject;
@@ -28,6 +29,6 @@ public class ChanxianProtocol extends AbstractAppProtocal {
     
     @Override
     public int getPID() {
-        return 8193;
+        return ProtocalCommon.SYS_CHANXIAN_ID;
     }
 }

@@ -3,6 +3,7 @@ package com.draberia.sun.protocal;
 import android.util.Log;
 
 import com.draberia.sun.activity.InsureActivity;
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 public class CitiesForCarSimpleTrialProtocol extends AbstractAppProtocal {
@@ -23,6 +24,6 @@ public class CitiesForCarSimpleTrialProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 4113;
+		return ProtocalCommon.SYS_CITY_FOR_CAR_SIMPLE_TRIAL_ID;
 	}
 }

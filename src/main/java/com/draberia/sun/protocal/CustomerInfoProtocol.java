@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.draberia.sun.bean.HolderBean;
 import com.draberia.sun.bean.InsuredBean;
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import java.util.HashSet;
@@ -86,6 +87,6 @@ public class CustomerInfoProtocol extends AbstractAppProtocal {
     
     @Override
     public int getPID() {
-        return 4119;
+        return ProtocalCommon.SYS_CUSTOMERINFOPROTOCOL_ID;
     }
 }

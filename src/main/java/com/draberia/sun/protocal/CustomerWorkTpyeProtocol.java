@@ -2,6 +2,7 @@ package com.draberia.sun.protocal;
 
 import com.draberia.sun.activity.InsureActivity;
 import com.draberia.sun.bean.InsureBean;
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import java.util.ArrayList;
@@ -93,6 +94,6 @@ public class CustomerWorkTpyeProtocol extends AbstractAppProtocal {
     
     @Override
     public int getPID() {
-        return 4120;
+        return ProtocalCommon.SYS_CUSTOMERWORKTYPE_ID;
     }
 }

@@ -1,5 +1,6 @@
 package com.draberia.sun.protocal;
 
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 public class FindProtocol extends AbstractAppProtocal {
@@ -17,6 +18,6 @@ public class FindProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 4100;
+		return ProtocalCommon.SYS_FIND_PID;
 	}
 }

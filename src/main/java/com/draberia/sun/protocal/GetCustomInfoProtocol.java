@@ -3,6 +3,7 @@ package com.draberia.sun.protocal;
 import android.util.Log;
 
 import com.draberia.sun.bean.HolderBean;
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import org.json.JSONException;
@@ -12,7 +13,7 @@ public class GetCustomInfoProtocol extends AbstractAppProtocal {
 	
 	@Override
 	public int getPID() {
-		return 65568;
+		return ProtocalCommon.SYS_GET_USERINFO_ID;
 	}
 	
 	@Override

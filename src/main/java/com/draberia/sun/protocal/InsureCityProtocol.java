@@ -2,6 +2,7 @@ package com.draberia.sun.protocal;
 
 import com.draberia.sun.activity.InsureActivity;
 import com.draberia.sun.bean.InsureBean;
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import java.util.ArrayList;
@@ -65,6 +66,6 @@ public class InsureCityProtocol extends AbstractAppProtocal {
     
     @Override
     public int getPID() {
-        return 4105;
+        return ProtocalCommon.SYS_INSURE_CITY_ID;
     }
 }

@@ -3,6 +3,7 @@ package com.draberia.sun.protocal;
 import com.draberia.sun.bean.InsureBean;
 import com.draberia.sun.bean.ProductListBean;
 import com.draberia.sun.data.Constants;
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import java.util.ArrayList;
@@ -112,6 +113,6 @@ public class InsureInfoEnsureProtocol extends AbstractAppProtocal {
     
     @Override
     public int getPID() {
-        return 4112;
+        return ProtocalCommon.SYS_INSURE_INFO_ENSURE_ID;
     }
 }

@@ -3,6 +3,7 @@ package com.draberia.sun.protocal;
 import android.util.Log;
 
 import com.draberia.sun.activity.InsureActivity;
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import org.json.JSONException;
@@ -20,7 +21,7 @@ public class InsurePolicyInventoryProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1012;
+		return ProtocalCommon.SYS_INSURE_POLICY_INVENTORY_ID;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.draberia.sun.protocal;
 import android.util.Log;
 
 import com.draberia.sun.bean.InsureBean;
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class InsureProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1007;
+		return ProtocalCommon.SYS_INSURE_ID;
 	}
 
 	@Override

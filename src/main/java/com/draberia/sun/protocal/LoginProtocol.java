@@ -1,6 +1,7 @@
 package com.draberia.sun.protocal;
 
 import com.draberia.sun.data.Constants;
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 import com.draberia.sun.json.base.Parse;
 
@@ -16,7 +17,7 @@ public class LoginProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1002;
+		return ProtocalCommon.SYS_LOGIN_PID;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.draberia.sun.protocal;
 
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 import com.draberia.sun.json.base.Parse;
 
@@ -15,7 +16,7 @@ public class NotCarProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1008;
+		return ProtocalCommon.SYS_NOTCAR_ID;
 	}
 
 	@Override

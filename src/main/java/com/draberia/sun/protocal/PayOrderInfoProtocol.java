@@ -1,5 +1,6 @@
 package com.draberia.sun.protocal;
 
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ public class PayOrderInfoProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x10019;
+		return ProtocalCommon.SYS_PAY_ORDER_INFO_ID;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.draberia.sun.protocal;
 
 import com.draberia.sun.bean.PreferentialBean;
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class PreferentialProtocol extends AbstractAppProtocal{
 
 	@Override
 	public int getPID() {
-		return 0x2006;
+		return ProtocalCommon.SYS_PREFERENTIAL_ID;
 	}
 
 	@Override

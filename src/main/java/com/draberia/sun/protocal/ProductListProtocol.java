@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.draberia.sun.activity.ProductActivity;
 import com.draberia.sun.bean.ProductListBean;
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class ProductListProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1006;
+		return ProtocalCommon.SYS_PRODUCTLIST_ID;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.draberia.sun.protocal;
 
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 public class ReferProtocol extends AbstractAppProtocal {
@@ -12,7 +13,7 @@ public class ReferProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1001;
+		return ProtocalCommon.SYS_REFER_PID;
 	}
 
 	@Override

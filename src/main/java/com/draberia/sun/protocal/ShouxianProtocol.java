@@ -1,5 +1,6 @@
 package com.draberia.sun.protocal;
 
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import org.json.JSONObject;
@@ -13,7 +14,7 @@ public class ShouxianProtocol extends AbstractAppProtocal{
 
 	@Override
 	public int getPID() {
-		return 0x2003;
+		return ProtocalCommon.SYS_SHOUXIAN_ID;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.draberia.sun.protocal;
 
 import com.draberia.sun.bean.StationInfoBean;
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class StationInfoProtocol extends AbstractAppProtocal{
 
 	@Override
 	public int getPID() {
-		return 0x1005;
+		return ProtocalCommon.SYS_STATIONINFO_ID;
 	}
 
 	@Override

@@ -1,12 +1,13 @@
 package com.draberia.sun.protocal;
 
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 public class UserInfoModifyProtocol extends AbstractAppProtocal{
 
 	@Override
 	public int getPID() {
-		return 0x10021;
+		return ProtocalCommon.SYS_USERINFO_MODIFY_ID;
 	}
 
 	@Override
