@@ -109,7 +109,7 @@ public class BillAdapter extends BaseAdapter{
 			billView.numTv.setText(bean.policyno);
 			billView.nameTv.setText(bean.productname);
 			billView.feiTv.setText(bean.insuredpremium);
-			billView.startTv.setText(bean.inputdate);
+			billView.startTv.setText(bean.insustartdate);
 			billView.stopTv.setText(bean.insuenddate);
 			billView.fenshuTv.setText(bean.mult);
 		}

@@ -5,8 +5,7 @@ public class AssBillBean {
 	public String policyno;
 	public String productname;
 	public String insuredpremium;
-	/** the policy's start date (INSUSTARTDATE) */
-	public String inputdate;
+	public String insustartdate;
 	public String insuenddate;
 	public String mult;
 }

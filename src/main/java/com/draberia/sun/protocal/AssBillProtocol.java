@@ -43,7 +43,7 @@ public class AssBillProtocol extends AbstractAppProtocal {
 				
 				mBean.productname = jsObj.getString("PRODUCTNAME");
 				mBean.insuredpremium = jsObj.getString("INSUREDPREMIUM");
-				mBean.inputdate = jsObj.getString("INSUSTARTDATE");
+				mBean.insustartdate = jsObj.getString("INSUSTARTDATE");
 				mBean.insuenddate = jsObj.getString("INSUENDDATE");
 				
 				JSONArray arr = jsObj.getJSONArray("INSUREDLIST");
