@@ -32,8 +32,8 @@ public class PullUpListView extends ExpandableListView {
 	private View footerProgress;
 	private TextView footerHint;
 	private boolean pullLoadEnable;
-	private boolean noItemFlag;
-	private boolean inShowing;
+	private boolean hasMore;
+	private boolean loading;
 	private float downY = -1;
 
 	public PullUpListView(Context context, AttributeSet attrs) {
@@ -61,13 +61,13 @@ public class PullUpListView extends ExpandableListView {
 
 	/** true: more pages exist; false: everything is loaded. */
 	public void setNoItemFlag(boolean hasMore) {
-		noItemFlag = hasMore;
+		this.hasMore = hasMore;
 		updateFooter();
 	}
 
 	/** true while a page is being loaded. */
 	public void setInShowing(boolean loading) {
-		inShowing = loading;
+		this.loading = loading;
 		updateFooter();
 	}
 
@@ -97,10 +97,10 @@ public class PullUpListView extends ExpandableListView {
 	}
 
 	private void startLoadMore() {
-		if (!pullLoadEnable || !noItemFlag || inShowing || listener == null) {
+		if (!pullLoadEnable || !hasMore || loading || listener == null) {
 			return;
 		}
-		inShowing = true;
+		loading = true;
 		updateFooter();
 		listener.onLoadMore();
 	}
@@ -109,11 +109,11 @@ public class PullUpListView extends ExpandableListView {
 		if (footerView == null) {
 			return;
 		}
-		if (inShowing) {
+		if (loading) {
 			footerContent.setVisibility(View.VISIBLE);
 			footerProgress.setVisibility(View.VISIBLE);
 			footerHint.setText("正在加载...");
-		} else if (pullLoadEnable && noItemFlag) {
+		} else if (pullLoadEnable && hasMore) {
 			footerContent.setVisibility(View.VISIBLE);
 			footerProgress.setVisibility(View.GONE);
 			footerHint.setText("上拉加载更多");
