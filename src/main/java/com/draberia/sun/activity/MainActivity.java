@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public boolean handleMessage(Message msg) {
 		// 天气请求的返回
-		if (msg.what == 40001) {
+		if (msg.what == ExtendsFunctionService.REQ_CODE_WEATHER) {
 			ReturningBean ret = msg.getData().getParcelable(ReturningBean.RET_RETURNING);
 			if (ret == null) { return false; }
 			if (ret.getCode() != 0) {

@@ -177,7 +177,7 @@ public class WeatherCitySelectActivity extends BaseActivity implements
 	@Override
 	public boolean handleMessage(Message msg) {
 
-		if (msg.what == 60002) {
+		if (msg.what == ExtendsFunctionService.REQ_CODE_WEATHER_PROVINCE) {
 			ReturningBean ret = (ReturningBean) msg.getData().getParcelable(
 					ReturningBean.RET_RETURNING);
 			if (ret == null) {
@@ -188,7 +188,7 @@ public class WeatherCitySelectActivity extends BaseActivity implements
 				provinceList = weatherProvince.provinceList;
 				progressClickAndBackListener();
 			}
-		} else if (msg.what == 60003) {
+		} else if (msg.what == ExtendsFunctionService.REQ_CODE_WEATHER_CITY) {
 			ReturningBean ret = (ReturningBean) msg.getData().getParcelable(
 					ReturningBean.RET_RETURNING);
 			if (ret == null) {
