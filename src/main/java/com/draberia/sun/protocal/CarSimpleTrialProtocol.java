@@ -36,7 +36,7 @@ public class CarSimpleTrialProtocol extends AbstractAppProtocal {
 						.getJSONArray("CLAUSE_LIST");
 				double price = 0;
 				for (int j = 0, length = CLAUSE_LIST.length(); j < length; j++) {
-					JSONObject base = (JSONObject) CLAUSE_LIST.getJSONObject(j);
+					JSONObject base = CLAUSE_LIST.getJSONObject(j);
 					data_list.add(base.getString("AMOUNT"));
 					price += Double.parseDouble(base.getString("PREMIUM"));
 					price = (Math.round(price * 100)) / 100.0;

@@ -38,10 +38,10 @@ public class InsureInfoEnsureProtocol extends AbstractAppProtocal {
             
             JSONObject bodyObj = retObj.getJSONObject("body");
             
-            JSONArray insuredUserInfo = (JSONArray) bodyObj.getJSONArray("insuredUserInfo");
-            JSONArray holderUserInfo = (JSONArray) bodyObj.getJSONArray("holderUserInfo");
-            JSONArray baseInfo = (JSONArray) bodyObj.getJSONArray("baseInfo");
-            JSONArray fmyInfo = (JSONArray) bodyObj.getJSONArray("fmyInfo");
+            JSONArray insuredUserInfo = bodyObj.getJSONArray("insuredUserInfo");
+            JSONArray holderUserInfo = bodyObj.getJSONArray("holderUserInfo");
+            JSONArray baseInfo = bodyObj.getJSONArray("baseInfo");
+            JSONArray fmyInfo = bodyObj.getJSONArray("fmyInfo");
             
             StringBuffer sb = new StringBuffer();
             sb.append("ORDERNO");
