@@ -1,6 +1,6 @@
 /*
- * Stand-in for the in-app analytics SDK (an UMeng-style event reporter) that the first commit calls but does not
- * contain. No user-visible function depends on it, so every method is a no-op and nothing is reported anywhere.
+ * Stand-in for the in-app analytics SDK (an UMeng-style event reporter) that the app calls but whose sources it does
+ * not carry. No user-visible function depends on it, so every method is a no-op and nothing is reported anywhere.
  */
 package com.draberia.sun.cpa;
 
