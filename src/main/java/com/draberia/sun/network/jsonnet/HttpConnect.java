@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.draberia.sun.R;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +22,6 @@ public class HttpConnect {
 	private static final String TAG = "HttpConnect";
 	/** 服务器地址 */
 	private static final String BASE_URL = "http://app.insurer.example/cpmap/";
-	private static final String NET_ERROR = "网络连接失败，请稍后再试";
 	private static final int CONNECT_TIMEOUT = 15 * 1000;
 	private static final int READ_TIMEOUT = 30 * 1000;
 
@@ -70,13 +71,13 @@ public class HttpConnect {
 			int code = conn.getResponseCode();
 			if (code != HttpURLConnection.HTTP_OK) {
 				Log.e(TAG, url + " http " + code);
-				sendError(NET_ERROR);
+				sendError(mContext.getString(R.string.neterr));
 				return "";
 			}
 			return new String(readAll(conn.getInputStream()), "UTF-8");
 		} catch (Exception e) {
 			Log.e(TAG, "postConnect " + suffix, e);
-			sendError(NET_ERROR);
+			sendError(mContext.getString(R.string.neterr));
 			return "";
 		} finally {
 			if (conn != null) {
