@@ -38,7 +38,7 @@ public class AssBillActivity extends BaseActivity implements AdapterView.OnItemC
 
 	public void connect() {
 		String params = "custId=" + Constants.ACCOUNDID + "&ChanelId=1";
-		 NetTask referTask = new NetTask(ProtocalCommon.getProtocalByPID(8196),
+		 NetTask referTask = new NetTask(ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_ASSBILL_ID),
 		 params, "QueryInsurance") {
 		
 		 @Override
@@ -109,7 +109,7 @@ public class BillAdapter extends BaseAdapter{
 			billView.numTv.setText(bean.policyno);
 			billView.nameTv.setText(bean.productname);
 			billView.feiTv.setText(bean.insuredpremium);
-			billView.startTv.setText(bean.inputdate);
+			billView.startTv.setText(bean.insustartdate);
 			billView.stopTv.setText(bean.insuenddate);
 			billView.fenshuTv.setText(bean.mult);
 		}

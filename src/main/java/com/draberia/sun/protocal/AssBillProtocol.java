@@ -3,6 +3,7 @@ package com.draberia.sun.protocal;
 import android.os.Environment;
 
 import com.draberia.sun.bean.AssBillBean;
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public class AssBillProtocol extends AbstractAppProtocal {
 				
 				mBean.productname = jsObj.getString("PRODUCTNAME");
 				mBean.insuredpremium = jsObj.getString("INSUREDPREMIUM");
-				mBean.inputdate = jsObj.getString("INSUSTARTDATE");
+				mBean.insustartdate = jsObj.getString("INSUSTARTDATE");
 				mBean.insuenddate = jsObj.getString("INSUENDDATE");
 				
 				JSONArray arr = jsObj.getJSONArray("INSUREDLIST");
@@ -63,6 +64,6 @@ public class AssBillProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 8196;
+		return ProtocalCommon.SYS_ASSBILL_ID;
 	}
 }

@@ -3,6 +3,7 @@ package com.draberia.sun.protocal;
 import android.util.Log;
 
 import com.draberia.sun.activity.InsureActivity;
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class CarSimpleTrialProtocol extends AbstractAppProtocal {
 						.getJSONArray("CLAUSE_LIST");
 				double price = 0;
 				for (int j = 0, length = CLAUSE_LIST.length(); j < length; j++) {
-					JSONObject base = (JSONObject) CLAUSE_LIST.getJSONObject(j);
+					JSONObject base = CLAUSE_LIST.getJSONObject(j);
 					data_list.add(base.getString("AMOUNT"));
 					price += Double.parseDouble(base.getString("PREMIUM"));
 					price = (Math.round(price * 100)) / 100.0;
@@ -52,6 +53,6 @@ public class CarSimpleTrialProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 4115;
+		return ProtocalCommon.SYS_CAR_SIMPLE_TRIAL_ID;
 	}
 }

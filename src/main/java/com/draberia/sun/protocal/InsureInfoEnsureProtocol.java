@@ -3,6 +3,7 @@ package com.draberia.sun.protocal;
 import com.draberia.sun.bean.InsureBean;
 import com.draberia.sun.bean.ProductListBean;
 import com.draberia.sun.data.Constants;
+import com.draberia.sun.data.ProtocalCommon;
 import com.draberia.sun.json.base.AbstractAppProtocal;
 
 import java.util.ArrayList;
@@ -37,10 +38,10 @@ public class InsureInfoEnsureProtocol extends AbstractAppProtocal {
             
             JSONObject bodyObj = retObj.getJSONObject("body");
             
-            JSONArray insuredUserInfo = (JSONArray) bodyObj.getJSONArray("insuredUserInfo");
-            JSONArray holderUserInfo = (JSONArray) bodyObj.getJSONArray("holderUserInfo");
-            JSONArray baseInfo = (JSONArray) bodyObj.getJSONArray("baseInfo");
-            JSONArray fmyInfo = (JSONArray) bodyObj.getJSONArray("fmyInfo");
+            JSONArray insuredUserInfo = bodyObj.getJSONArray("insuredUserInfo");
+            JSONArray holderUserInfo = bodyObj.getJSONArray("holderUserInfo");
+            JSONArray baseInfo = bodyObj.getJSONArray("baseInfo");
+            JSONArray fmyInfo = bodyObj.getJSONArray("fmyInfo");
             
             StringBuffer sb = new StringBuffer();
             sb.append("ORDERNO");
@@ -112,6 +113,6 @@ public class InsureInfoEnsureProtocol extends AbstractAppProtocal {
     
     @Override
     public int getPID() {
-        return 4112;
+        return ProtocalCommon.SYS_INSURE_INFO_ENSURE_ID;
     }
 }
