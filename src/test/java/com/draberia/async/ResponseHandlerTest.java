@@ -45,7 +45,7 @@ import com.draberia.sun.AppTestSupport;
 
 import stub.StubServer;
 
-/** F2: the response handlers turn the stand-in's replies into results on the main looper; upload with progress. */
+/** The response handlers turn the stand-in's replies into results on the main looper; upload with progress. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseHandlerTest {
 

@@ -26,7 +26,7 @@ import com.draberia.sun.extendsfunction.service.impl.ExtendsFunctionServiceImpl;
 
 import stub.StubServer;
 
-/** F1: the SOAP request stack (service → DefaultRequestTask → DefaultRequestMethod → parser) against the stand-in. */
+/** The SOAP request stack (service → DefaultRequestTask → DefaultRequestMethod → parser) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SoapRequestTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Application;
 
-/** F4: the app's Application installs ExceptionHandler, which writes a crash record and hands on to the default handler. */
+/** The app's Application installs ExceptionHandler, which writes a crash record and hands on to the default handler. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 
