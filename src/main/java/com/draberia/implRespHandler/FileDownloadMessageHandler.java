@@ -30,7 +30,7 @@ public class FileDownloadMessageHandler extends ProgressMessageHandler
 		this.filename=filename;
 	}
 	 protected void handleMessage(Message msg) {
-	        if(msg.what == 4){
+	        if(msg.what == SUCCESS_MESSAGE){
 	        	onSuccess((String)msg.obj);
 	        }else {
 	        	super.handleMessage(msg);

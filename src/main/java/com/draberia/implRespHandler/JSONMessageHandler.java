@@ -18,7 +18,7 @@ public class JSONMessageHandler extends AsyncAbsHttpResponseHandler {
 	public void onSuccess(JSONObject json) {
 	}
 	protected void handleMessage(Message msg) {
-		if (msg.what == 4) {
+		if (msg.what == SUCCESS_MESSAGE) {
 			onSuccess((JSONObject) msg.obj);
 		} else {
 			super.handleMessage(msg);

@@ -45,7 +45,7 @@ public abstract class ProgressMessageHandler extends AsyncAbsHttpResponseHandler
 		if (msg.what == PROGRESS_MESSAGE) {
 			ProgressValue progressValue = (ProgressValue) msg.obj;
 			onProgress(progressValue.getDownloadedSize(),progressValue.getTotalSize());
-		} else if (msg.what == 4) {
+		} else if (msg.what == SUCCESS_MESSAGE) {
 			onSuccess((String) msg.obj);
 		} else {
 			super.handleMessage(msg);

@@ -14,7 +14,7 @@ public class StreamMessageHandler extends AsyncAbsHttpResponseHandler {
 	}
 
 	protected void handleMessage(Message msg) {
-		if (msg.what == 4) {
+		if (msg.what == SUCCESS_MESSAGE) {
 			onSuccess((InputStream) msg.obj);
 		} else {
 			super.handleMessage(msg);

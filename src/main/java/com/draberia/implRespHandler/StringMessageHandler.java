@@ -20,7 +20,7 @@ public class StringMessageHandler extends AsyncAbsHttpResponseHandler {
 
 	@Override
 	protected void handleMessage(Message msg) {
-		if (msg.what == 4) {
+		if (msg.what == SUCCESS_MESSAGE) {
 			onSuccess((String) msg.obj);
 		} else {
 			super.handleMessage(msg);
