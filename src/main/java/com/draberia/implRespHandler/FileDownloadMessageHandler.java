@@ -49,13 +49,13 @@ public class FileDownloadMessageHandler extends ProgressMessageHandler
 	            byte[] buffer = new byte[BUFFER_SIZE];
 	            if (mDstFilePath == null) {
 	        		String exportState = Environment.getExternalStorageState();
-	        		boolean isSDCardFull = false;
+	        		boolean isSDCardNotMounted = false;
 	        		if (!exportState.equals(Environment.MEDIA_MOUNTED))
 	        		{
 	        			//SD卡状态不正常
-	        			isSDCardFull = true;
+	        			isSDCardNotMounted = true;
 	        		}
-	        		if (isSDCardFull) {
+	        		if (isSDCardNotMounted) {
 	        			sendFailureMessage(new Exception("SD卡状态不正常"), "SD卡状态不正常");
 	        			return;
 	        		} else {
