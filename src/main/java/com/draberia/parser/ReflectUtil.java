@@ -22,8 +22,7 @@ public class ReflectUtil implements ReflectInterface
 			{
 				if(filedName.equals("RspCode"))	
 				{
-					int i = Integer.parseInt(Value);
-					aField.setInt(Object, i);
+					aField.setInt(Object, Integer.parseInt(Value));
 				}
 				else
 				{  
