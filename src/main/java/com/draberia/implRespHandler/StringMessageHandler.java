@@ -32,7 +32,7 @@ public class StringMessageHandler extends AsyncAbsHttpResponseHandler {
 		String responseStr = null;
 		try {
 			responseStr = EntityUtils.toString(response);
-			Log.i("<SPAN style='BACKGROUND-COLOR: #ffffff'>TAG</SPAN>", "Return JSON String: " + responseStr);
+			Log.i("TAG", "Return JSON String: " + responseStr);
 			sendSuccessOKMessage(responseStr);
 		} catch (ParseException e) {
 			e.printStackTrace();
