@@ -49,7 +49,7 @@ import unnamed.DefaultChangeYesListener;
 import unnamed.RemoveBindNoListener;
 import unnamed.BalanceQueryRequest;
 import unnamed.RemoveBindYesListener;
-import unnamed.MobileMacFocusListener2;
+import unnamed.BankMobileMacFocusListener;
 import unnamed.DefaultCardOkListener;
 import unnamed.MobileMacClickListener;
 import unnamed.RemovePanCancelListener;
@@ -57,8 +57,8 @@ import unnamed.RemovePanOkListener;
 import unnamed.PinTag;
 import unnamed.RandomTexts;
 import unnamed.BankManagerClickListener;
-import unnamed.CountdownTask2;
-import unnamed.CountdownHandler2;
+import unnamed.BankCountdownTask;
+import unnamed.BankCountdownHandler;
 import unnamed.DeleteBankCardModel;
 import unnamed.BankDialogConfirmListener;
 import unnamed.DialogDismissListener;
@@ -883,7 +883,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
     /**
      * 计时handler
      */
-    private Handler handler = new CountdownHandler2(this);
+    private Handler handler = new BankCountdownHandler(this);
     public int refreshInterval = 60;
 
     /**
@@ -893,7 +893,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
         if (aaTimerTask == null) {
             Timer aaTimer = new Timer();
-            aaTimerTask = new CountdownTask2(this);
+            aaTimerTask = new BankCountdownTask(this);
             aaTimer.schedule(aaTimerTask, 0, 1000);
 
         }
@@ -966,7 +966,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         mobileMacEdit.setBackgroundDrawable(null);
 
         mobileMacEdit
-                .setOnFocusChangeListener(new MobileMacFocusListener2(this));
+                .setOnFocusChangeListener(new BankMobileMacFocusListener(this));
 
         mobileMacButton = (Button) findViewById(PluginLink.getIdupomp_lthj_mobileMacButton());
         mobileMacButton.setBackgroundDrawable(null);

@@ -8,10 +8,10 @@ import com.unionpay.upomp.lthj.plugin.ui.BankManagerActivity;
 /**
  * 绑卡界面短信验证码输入框: 长度须为6位
  */
-public class MobileMacFocusListener2 implements View.OnFocusChangeListener {
+public class BankMobileMacFocusListener implements View.OnFocusChangeListener {
 	final BankManagerActivity activity;
 
-	public MobileMacFocusListener2(BankManagerActivity bankmanageractivity) {
+	public BankMobileMacFocusListener(BankManagerActivity bankmanageractivity) {
 		activity = bankmanageractivity;
 	}
 

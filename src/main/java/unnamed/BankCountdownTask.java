@@ -6,11 +6,11 @@ import com.unionpay.upomp.lthj.plugin.ui.BankManagerActivity;
 
 import java.util.TimerTask;
 
-public class CountdownTask2 extends TimerTask
+public class BankCountdownTask extends TimerTask
 {
     final BankManagerActivity activity;
 
-    public CountdownTask2(BankManagerActivity bankmanageractivity)
+    public BankCountdownTask(BankManagerActivity bankmanageractivity)
     {
         activity = bankmanageractivity;
     }

@@ -6,11 +6,11 @@ import android.os.Message;
 import com.unionpay.upomp.lthj.link.PluginLink;
 import com.unionpay.upomp.lthj.plugin.ui.BankManagerActivity;
 
-public class CountdownHandler2 extends Handler
+public class BankCountdownHandler extends Handler
 {
     final BankManagerActivity activity;
 
-    public CountdownHandler2(BankManagerActivity bankmanageractivity)
+    public BankCountdownHandler(BankManagerActivity bankmanageractivity)
     {
         activity = bankmanageractivity;
     }
