@@ -18,17 +18,17 @@ public class BankCountdownTask extends TimerTask
     public void run()
     {
         Message message=Message.obtain();
-        message.obj=""+activity.refreshInterval;
-        BankManagerActivity.getHandler(activity).sendMessage(message);
-        if(activity.refreshInterval<0)
+        message.obj=""+activity.countdownSeconds;
+        BankManagerActivity.getCountdownHandler(activity).sendMessage(message);
+        if(activity.countdownSeconds<0)
         {
-            activity.aaTimerTask.cancel();
-            activity.aaTimerTask=null;
-            activity.refreshInterval=60;
+            activity.countdownTask.cancel();
+            activity.countdownTask=null;
+            activity.countdownSeconds=60;
         }
         else
         {
-        	activity.refreshInterval--;
+        	activity.countdownSeconds--;
         }
     }
 }

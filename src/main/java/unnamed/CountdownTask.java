@@ -25,8 +25,8 @@ public class CountdownTask extends TimerTask {
 	    localMessage.obj = "" + activity.countdownSeconds;
 	    AccountManagerActivity.getCountdownHandler(activity).sendMessage(localMessage);
 	    if (activity.countdownSeconds < 0) {
-	    	activity.aaTimerTask.cancel();
-	    	activity.aaTimerTask=null;
+	    	activity.countdownTask.cancel();
+	    	activity.countdownTask=null;
 	    	activity.countdownSeconds = 60;
 	    }
 	    else {

@@ -50,7 +50,7 @@ import unnamed.UsernameFocusListener;
 public class AccountManagerActivity extends Activity implements UIResponseListener {
 	// 短信验证码倒计时
 	public int countdownSeconds = 60;
-	public TimerTask aaTimerTask;
+	public TimerTask countdownTask;
 
 	private Handler countdownHandler = new CountdownHandler(this);
 	private Handler imageHandler = new ImageHandler(this);
@@ -140,9 +140,9 @@ public class AccountManagerActivity extends Activity implements UIResponseListen
 			UserSession.getInstance().smsSessionId.delete(0, UserSession.getInstance().smsSessionId.length());
 			UserSession.getInstance().smsSessionId.append(((SendMessageResponse) response).getSmsSessionId());
 			PluginRequests.showToast(this, getString(PluginLink.getStringupomp_lthj_sendMessageSuccess()));
-			if (aaTimerTask == null) {
-				aaTimerTask = new CountdownTask(this);
-				new Timer().schedule(aaTimerTask, 0, 1000);
+			if (countdownTask == null) {
+				countdownTask = new CountdownTask(this);
+				new Timer().schedule(countdownTask, 0, 1000);
 			}
 		} else {
 			PluginRequests.showToast(this, getString(PluginLink.getStringupomp_lthj_sendMessageLose()) + response.responseMessage);

@@ -292,8 +292,8 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         bankManagerActivity.ShowBankManage();
     }
 
-    public static Handler getHandler(BankManagerActivity bankManagerActivity) {
-        return bankManagerActivity.handler;
+    public static Handler getCountdownHandler(BankManagerActivity bankManagerActivity) {
+        return bankManagerActivity.countdownHandler;
     }
 
     public static Button getMobileMacButton(BankManagerActivity bankManagerActivity) {
@@ -879,22 +879,21 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
     /**
      * 计时任务
      */
-    public TimerTask aaTimerTask;
+    public TimerTask countdownTask;
     /**
      * 计时handler
      */
-    private Handler handler = new BankCountdownHandler(this);
-    public int refreshInterval = 60;
+    private Handler countdownHandler = new BankCountdownHandler(this);
+    public int countdownSeconds = 60;
 
     /**
      * 开始每秒计时
      */
-    public void processRefreshConn() {
+    public void startCountdown() {
 
-        if (aaTimerTask == null) {
-            Timer aaTimer = new Timer();
-            aaTimerTask = new BankCountdownTask(this);
-            aaTimer.schedule(aaTimerTask, 0, 1000);
+        if (countdownTask == null) {
+            countdownTask = new BankCountdownTask(this);
+            new Timer().schedule(countdownTask, 0, 1000);
 
         }
     }
@@ -1177,7 +1176,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 UserSession.getInstance().smsSessionId.delete(0, UserSession.getInstance().smsSessionId.length());
                 UserSession.getInstance().smsSessionId.append(sendMessageResponse.getSmsSessionId());
                 // 开始计时
-                processRefreshConn();
+                startCountdown();
 
             } else {
                 // 验证码发送失败

@@ -57,8 +57,8 @@ public class AccountScreenTest {
 
 	@After
 	public void tearDown() {
-		if (account.aaTimerTask != null) {
-			account.aaTimerTask.cancel();
+		if (account.countdownTask != null) {
+			account.countdownTask.cancel();
 		}
 	}
 
@@ -97,7 +97,7 @@ public class AccountScreenTest {
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码发送失败"));
 		assertEquals("验证码发送失败：手机号码格式不正确", ShadowToast.getTextOfLatestToast());
 		assertNull(UnionPayAccount.lastSms("1380013800x"));
-		assertNull(account.aaTimerTask);
+		assertNull(account.countdownTask);
 		assertTrue(macButton().isEnabled());
 	}
 

@@ -57,8 +57,8 @@ public class BankCardsTest {
 
 	@After
 	public void stopCountdown() {
-		if (bank != null && bank.aaTimerTask != null) {
-			bank.aaTimerTask.cancel();
+		if (bank != null && bank.countdownTask != null) {
+			bank.countdownTask.cancel();
 		}
 	}
 
@@ -271,7 +271,7 @@ public class BankCardsTest {
 		smsCode("13900139000");
 		final Button again = (Button) bank.findViewById(R.id.upomp_lthj_mobileMacButton);
 		waitFor(() -> !again.isEnabled() && again.getText().toString().endsWith("秒后可重新获取"));
-		bank.refreshInterval = 0;
+		bank.countdownSeconds = 0;
 		waitFor(() -> again.isEnabled() && "获取验证码".equals(again.getText().toString()));
 
 		verifyAndWait(R.id.upomp_lthj_phonenum_textview);
