@@ -21,8 +21,8 @@ public class RandomTextClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View paramView) {
-		int i = new Random().nextInt(Constants2.quotes.length);
-		AccountManagerActivity.getRandomWordView(activity).setText(Constants2.quotes[i]);
+		int i = new Random().nextInt(PluginConstants.quotes.length);
+		AccountManagerActivity.getRandomWordView(activity).setText(PluginConstants.quotes[i]);
 	}
 
 	final AccountManagerActivity activity;

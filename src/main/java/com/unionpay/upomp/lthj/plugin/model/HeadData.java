@@ -2,7 +2,7 @@ package com.unionpay.upomp.lthj.plugin.model;
 
 import android.content.Context;
 
-import unnamed.Constants2;
+import unnamed.PluginConstants;
 import unnamed.SessionHolder;
 
 /**
@@ -16,7 +16,7 @@ public class HeadData {
 	public static HeadData createHeadData(String application, Context context) {
 		HeadData headData = new HeadData();
 		headData.application = application;
-		headData.version = Constants2.sdkVersion;
+		headData.version = PluginConstants.sdkVersion;
 		headData.session = SessionHolder.sessionId;
 		return headData;
 	}

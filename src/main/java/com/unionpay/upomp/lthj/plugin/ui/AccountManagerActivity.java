@@ -19,7 +19,6 @@ import java.util.Vector;
 import unnamed.BaseDataModel;
 import unnamed.BindMobileClickListener;
 import unnamed.BitmapLoaderThread;
-import unnamed.Constants2;
 import unnamed.CountdownHandler;
 import unnamed.CountdownTask;
 import unnamed.GoToBankTabClickListener;
@@ -30,6 +29,7 @@ import unnamed.NameFocusListener;
 import unnamed.PasswordConfirmFocusListener;
 import unnamed.PasswordFocusListener;
 import unnamed.PhoneFocusListener;
+import unnamed.PluginConstants;
 import unnamed.PluginRequests;
 import unnamed.RandomTextClickListener;
 import unnamed.ResendCodeClickListener;
@@ -97,7 +97,7 @@ public class AccountManagerActivity extends Activity implements UIResponseListen
 		secureQuestions = questions == null ? new String[0] : (String[]) questions.toArray(new String[questions.size()]);
 		captchaImage = (ImageView) findViewById(PluginLink.getIdupomp_lthj_imgview_checkword());
 		captchaProgress = findViewById(PluginLink.getIdupomp_lthj_progress());
-		new BitmapLoaderThread(this, Constants2.validateCodeUrl + SessionHolder.sessionId).start();
+		new BitmapLoaderThread(this, PluginConstants.validateCodeUrl + SessionHolder.sessionId).start();
 		// 修改手机号: 登录密码, 向绑定的手机发验证码, 新手机号及其验证码; 欢迎语; 绑定银行卡
 		loginPasswordField = (EditText) findViewById(PluginLink.getIdupomp_lthj_loginpassword_edittext());
 		loginPasswordField.setOnFocusChangeListener(new LoginPasswordFocusListener(this));

@@ -55,7 +55,7 @@ import unnamed.MobileMacClickListener;
 import unnamed.RemovePanCancelListener;
 import unnamed.RemovePanOkListener;
 import unnamed.PinTag;
-import unnamed.RandomTexts;
+import unnamed.PluginConstants;
 import unnamed.BankManagerClickListener;
 import unnamed.BankCountdownTask;
 import unnamed.BankCountdownHandler;
@@ -1021,7 +1021,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 vector = null;
                 // 获取应答码判断应答是否正确
                 int code = Integer.parseInt(bankCardInfo.responseCode);
-                Log.i(RandomTexts.LOG_TAG, "code:" + code);
+                Log.i(PluginConstants.LOG_TAG, "code:" + code);
 
                 if (0 == code) {
                     String[] bindIds = PluginRequests.split(bankCardInfo.getBindId(),
@@ -1199,7 +1199,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             if (null != bindPanResponse.responseCode) {
                 // 获取应答码判断应答是否正确
                 int code = Integer.parseInt(bindPanResponse.responseCode);
-                Log.i(RandomTexts.LOG_TAG, "code:" + code);
+                Log.i(PluginConstants.LOG_TAG, "code:" + code);
 
                 NetMediator.getNetMediator().stopProgressDialog();
                 Button newButton;
@@ -1306,7 +1306,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             if (null != defaultPanSetResponse.responseCode) {
                 // 获取应答码判断应答是否正确
                 int code = Integer.parseInt(defaultPanSetResponse.responseCode);
-                Log.i(RandomTexts.LOG_TAG, "code:" + code);
+                Log.i(PluginConstants.LOG_TAG, "code:" + code);
 
                 if (code == 0) {
                     NetMediator.getNetMediator().setProgressDialogMessage(
@@ -1327,7 +1327,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             if (null != deleteBankCardResponse.responseCode) {
                 // 获取应答码判断应答是否正确
                 int code = Integer.parseInt(deleteBankCardResponse.responseCode);
-                Log.i(RandomTexts.LOG_TAG, "code:" + code);
+                Log.i(PluginConstants.LOG_TAG, "code:" + code);
 
                 if (code == 0) {
 
@@ -1365,7 +1365,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             if (null != balanceQueryResponse.responseCode) {
                 // 获取应答码判断应答是否正确
                 int code = Integer.parseInt(balanceQueryResponse.responseCode);
-                Log.i(RandomTexts.LOG_TAG, "code:" + code);
+                Log.i(PluginConstants.LOG_TAG, "code:" + code);
                 LayoutInflater factory = getLayoutInflater();
                 View view = factory.inflate(
                         PluginLink

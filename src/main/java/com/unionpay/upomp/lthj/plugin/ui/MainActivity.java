@@ -16,9 +16,9 @@ import java.io.InputStream;
 
 import unnamed.Base64Util;
 import unnamed.BaseDataModel;
-import unnamed.Constants2;
 import unnamed.InitModel;
 import unnamed.PluginConfig;
+import unnamed.PluginConstants;
 import unnamed.UserSession;
 
 /**
@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements UIResponseListener {
 	private PluginConfig loadConfig() {
 		PluginConfig pluginConfig = new PluginConfig();
 		try {
-			InputStream in = getFileStreamPath(Constants2.configFileName).exists() ? openFileInput(Constants2.configFileName)
+			InputStream in = getFileStreamPath(PluginConstants.configFileName).exists() ? openFileInput(PluginConstants.configFileName)
 					: getResources().openRawResource(PluginLink.getRawupomp_lthj_config());
 			pluginConfig.parseConfig(NetMediator.readAll(in));
 		} catch (IOException e) {
@@ -116,7 +116,7 @@ public class MainActivity extends Activity implements UIResponseListener {
 			// 网关下发了新的配置文件: 保存, 用它重新初始化
 			byte[] file = Base64Util.decode(initModel.getConfigFile().getBytes(), Base64.DEFAULT);
 			try {
-				FileOutputStream out = openFileOutput(Constants2.configFileName, MODE_PRIVATE);
+				FileOutputStream out = openFileOutput(PluginConstants.configFileName, MODE_PRIVATE);
 				out.write(file);
 				out.close();
 			} catch (IOException e) {

@@ -20,7 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import unnamed.BaseDataModel;
-import unnamed.Constants2;
+import unnamed.PluginConstants;
 import unnamed.PluginRequests;
 
 /**
@@ -84,7 +84,7 @@ public class NetMediator {
 
 	/** 报文POST到网关, 返回应答报文 */
 	public byte[] post(byte[] body) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(Constants2.gatewayUrl).openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL(PluginConstants.gatewayUrl).openConnection();
 		try {
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "text/xml");

@@ -18,7 +18,6 @@ import unnamed.BaseDataModel;
 import unnamed.BitmapDisplayHandler;
 import unnamed.BitmapLoadThread;
 import unnamed.CardEntry;
-import unnamed.Constants2;
 import unnamed.DataLoader;
 import unnamed.InputLengthFocusListener;
 import unnamed.NewPasswordFocusListener;
@@ -26,6 +25,7 @@ import unnamed.PasswordFormatFocusListener;
 import unnamed.PasswordLengthFocusListener;
 import unnamed.PasswordSubmitClickListener;
 import unnamed.PayInfo;
+import unnamed.PluginConstants;
 import unnamed.PluginRequests;
 import unnamed.SafeSettingToggleListener;
 import unnamed.SecondaryWordFocusListener;
@@ -79,7 +79,7 @@ public class TradeManagerActivity extends Activity implements UIResponseListener
 		findViewById(PluginLink.getIdupomp_lthj_button_loginin()).setOnClickListener(this);
 		imageView = (ImageView) findViewById(PluginLink.getIdupomp_lthj_imgview_checkword());
 		loadingView = findViewById(PluginLink.getIdupomp_lthj_progress());
-		new BitmapLoadThread(this, Constants2.validateCodeUrl + SessionHolder.sessionId).start();
+		new BitmapLoadThread(this, PluginConstants.validateCodeUrl + SessionHolder.sessionId).start();
 		// 支付短信验证码: 本机保存过手机号时显示其掩码
 		mobileNumberInput = (EditText) findViewById(PluginLink.getIdupomp_lthj_mobileNumEditText());
 		CardEntry saved = new DataLoader(this).load(1);

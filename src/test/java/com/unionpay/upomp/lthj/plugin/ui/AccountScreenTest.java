@@ -36,7 +36,7 @@ import com.draberia.sun.R;
 
 import stub.StubServer;
 import stub.UnionPayAccount;
-import unnamed.Constants2;
+import unnamed.PluginConstants;
 import unnamed.SessionHolder;
 import unnamed.UserSession;
 
@@ -141,7 +141,7 @@ public class AccountScreenTest {
 	@Test
 	public void welcomeWordSuggestionIsARandomVerse() {
 		account.findViewById(R.id.upomp_lthj_create_welcome_word).performClick();
-		assertTrue(Arrays.asList(Constants2.quotes).contains(text(account, R.id.upomp_lthj_create_welcome_word)));
+		assertTrue(Arrays.asList(PluginConstants.quotes).contains(text(account, R.id.upomp_lthj_create_welcome_word)));
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Constants2 {
+public class PluginConstants {
 
     // SDK\u7248\u672C\u53F7
     public static String sdkVersion = "01-02-1.0.0";
@@ -63,6 +63,7 @@ public class Constants2 {
             { "189", "\u4E2D\u56FD\u7535\u4FE13G" } };
 
     public static String appName = "PayPlug";
+    public static String LOG_TAG = "upomp_lthj";
     // \u7F51\u5173URL
     public static String gatewayUrl = "http://gateway.example/qzjy/GateWay/deal.action";
     // \u56FE\u7247\u9A8C\u8BC1\u7801URL (\u540E\u63A5\u4F1A\u8BDD\u53F7)

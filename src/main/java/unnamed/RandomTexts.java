@@ -1,5 +1,0 @@
-package unnamed;
-
-public class RandomTexts {
-	public static String LOG_TAG = "upomp_lthj";
-}
