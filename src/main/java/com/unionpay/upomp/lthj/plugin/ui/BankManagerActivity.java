@@ -112,7 +112,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         return bankManagerActivity.mobileNumEdit;
     }
 
-    private String isDefaultOrNo(int index) {
+    private String getCardType(int index) {
 
         if ((vector != null) && !vector.isEmpty()) {
             String s = ((GetBundleBankCardList) vector.elementAt(index)).panType;
@@ -455,7 +455,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 content.setText(getString(PluginLink
                         .getStringupomp_lthj_oldpan_is())
                         + "["
-                        + getBankName(defaultId) + isDefaultOrNo(defaultId)
+                        + getBankName(defaultId) + getCardType(defaultId)
                         + panNumber(defaultId).substring(
                         panNumber(defaultId).length() - 4)
                         + "]\n"
@@ -578,13 +578,13 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         } else if (v.getId() == PluginLink.getIdupomp_lthj_backBankInfo()) {
             setContentView(PluginLink.getLayoutupomp_lthj_bankinfo());
 
-            cardTitle = getBankName(selectedIndex) + isDefaultOrNo(selectedIndex);
+            cardTitle = getBankName(selectedIndex) + getCardType(selectedIndex);
             cardTail = panNumber(selectedIndex).substring(panNumber(selectedIndex).length() - 4);
 
             ((TextView) findViewById(PluginLink.getIdupomp_lthj_pan_textview()))
                     .setText(getBankName(selectedIndex));
             ((TextView) findViewById(PluginLink.getIdupomp_lthj_textview01()))
-                    .setText(isDefaultOrNo(selectedIndex));
+                    .setText(getCardType(selectedIndex));
             ((TextView) findViewById(PluginLink.getIdupomp_lthj_textview02()))
                     .setText(PluginRequests.formatPan(panNumber(selectedIndex)));
             Button button_removebind = (Button) findViewById(PluginLink
@@ -630,13 +630,13 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         if (parent.getAdapter() == ta) {
             setContentView(PluginLink.getLayoutupomp_lthj_bankinfo());
             selectedIndex = position;
-            cardTitle = getBankName(position) + isDefaultOrNo(position);
+            cardTitle = getBankName(position) + getCardType(position);
             cardTail = panNumber(position).substring(panNumber(position).length() - 4);
 
             ((TextView) findViewById(PluginLink.getIdupomp_lthj_pan_textview()))
                     .setText(getBankName(selectedIndex));
             ((TextView) findViewById(PluginLink.getIdupomp_lthj_textview01()))
-                    .setText(isDefaultOrNo(selectedIndex));
+                    .setText(getCardType(selectedIndex));
             ((TextView) findViewById(PluginLink.getIdupomp_lthj_textview02()))
                     .setText(PluginRequests.formatPan(panNumber(selectedIndex)));
 
@@ -672,7 +672,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                     ((TextView) view_content
                             .findViewById(PluginLink
                                     .getIdupomp_lthj_textview01()))
-                            .setText("：" + isDefaultOrNo(selectedIndex));
+                            .setText("：" + getCardType(selectedIndex));
                     ((TextView) view_content
                             .findViewById(PluginLink
                                     .getIdupomp_lthj_textview02()))
