@@ -66,7 +66,7 @@ import unnamed.BankManagerCancelListener;
 import unnamed.TradeTabSwitchListener;
 import unnamed.BankDialogDismissListener;
 import unnamed.InputValidator;
-import unnamed.PinTouchListener;
+import unnamed.ExpiryDateTouchListener;
 import unnamed.PluginRequests;
 import unnamed.SendMessageResponse;
 
@@ -534,9 +534,9 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
                 // 解密有效期并拼接
                 StringBuffer sb = new StringBuffer();
-                String temp = new String(JniMethod.getJniMethod().decryptConfig(panPartOne.getData(), panPartOne.getData().length));
+                String temp = new String(JniMethod.getJniMethod().decryptConfig(expiryMonthData.getData(), expiryMonthData.getData().length));
                 sb.append(temp);
-                temp = new String(JniMethod.getJniMethod().decryptConfig(panPartTwo.getData(), panPartTwo.getData().length));
+                temp = new String(JniMethod.getJniMethod().decryptConfig(expiryYearData.getData(), expiryYearData.getData().length));
                 sb.append(temp);
                 bindmodel.setValidDate(sb.toString());
                 sb.delete(0, sb.length());
@@ -921,19 +921,19 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
         // 有效期处理部分
         monthEdit = (EditText) findViewById(PluginLink.getIdupomp_lthj_monthEditText());
-        if (panPartOne == null) {
-            panPartOne = new ByteData();
+        if (expiryMonthData == null) {
+            expiryMonthData = new ByteData();
         }
-        PinTouchListener monthPinTouchListener = new PinTouchListener(0, panPartOne);
-        monthEdit.setOnTouchListener(monthPinTouchListener);
-        monthEdit.setOnFocusChangeListener(monthPinTouchListener);
+        ExpiryDateTouchListener monthTouchListener = new ExpiryDateTouchListener(0, expiryMonthData);
+        monthEdit.setOnTouchListener(monthTouchListener);
+        monthEdit.setOnFocusChangeListener(monthTouchListener);
 
         yearEdit = (EditText) findViewById(PluginLink.getIdupomp_lthj_yearEditText());
-        if (panPartTwo == null) {
-            panPartTwo = new ByteData();
+        if (expiryYearData == null) {
+            expiryYearData = new ByteData();
         }
-        PinTouchListener yearPinTouchListener = new PinTouchListener(1, panPartTwo);
-        yearEdit.setOnTouchListener(yearPinTouchListener);
+        ExpiryDateTouchListener yearTouchListener = new ExpiryDateTouchListener(1, expiryYearData);
+        yearEdit.setOnTouchListener(yearTouchListener);
 
         cvn2Edit = (EditText) findViewById(PluginLink.getIdupomp_lthj_cnv2EditText());
         cvn2Edit.setBackgroundDrawable(null);
@@ -992,11 +992,11 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
     /**
      * 有效期月份数据
      */
-    private ByteData panPartOne = null;
+    private ByteData expiryMonthData = null;
     /**
      * 有效期年份数据
      */
-    private ByteData panPartTwo = null;
+    private ByteData expiryYearData = null;
     private TextView tv_pan;
     Button leaveSearchButton;// 余额查询按键
     Button backBankInfoButton;// 返回银行信息界面按键

@@ -14,11 +14,11 @@ import java.util.Calendar;
 /**
  * 有效期输入框: 点击后用滚轮选择月份(0)或年份(1, 两位), 输入框显示所选, 加密后存入ByteData
  */
-public class PinTouchListener extends TapInputListener {
+public class ExpiryDateTouchListener extends TapInputListener {
 	private int which;
 	private ByteData data;
 
-	public PinTouchListener(int which, ByteData data) {
+	public ExpiryDateTouchListener(int which, ByteData data) {
 		this.which = which;
 		this.data = data;
 	}
