@@ -33,7 +33,7 @@ public final class ActivityLauncher implements Runnable {
       }
     }
 
-    if (UserSession.getInstance().isLoggedIn) {
+    if (UserSession.getInstance().initialized) {
       componentName = new ComponentName(activity.getPackageName(), "com.unionpay.upomp.lthj.plugin.ui.IndexActivity");
       intent.setComponent(componentName);
       activity.startActivityForResult(intent, 1001);
@@ -41,7 +41,7 @@ public final class ActivityLauncher implements Runnable {
         MainActivity.instance.finish();
       }
     } else {
-      PluginRequests.showLoginScreen();
+      PluginRequests.showInitFailure();
     }
   }
 }

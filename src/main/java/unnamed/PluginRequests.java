@@ -182,7 +182,7 @@ public class PluginRequests {
 	}
 
 	/** 初始化未成功: 在插件首页提示原因, 确定后关闭插件 */
-	public static void showLoginScreen() {
+	public static void showInitFailure() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				final MainActivity activity = MainActivity.instance;

@@ -12,11 +12,11 @@ public class UserSession {
 	public StringBuffer pinData = new StringBuffer();
 	public StringBuffer smsSessionId = new StringBuffer();
 	// 初始化成功, 取得会话
-	public boolean isLoggedIn;
+	public boolean initialized;
 	// 切到银行卡页时不查询列表 (随后显示绑卡界面)
 	public boolean skipBankList;
 	public boolean cardListChanged;
-	public PluginConfig bindConfig = new PluginConfig();
+	public PluginConfig config = new PluginConfig();
 
 	// 商户订单
 	public String merchantId;

@@ -93,7 +93,7 @@ public class AccountManagerActivity extends Activity implements UIResponseListen
 		randomWordView = (TextView) findViewById(PluginLink.getIdupomp_lthj_create_welcome_word());
 		randomWordView.setOnClickListener(new RandomTextClickListener(this));
 		safeQuestionField = (EditText) findViewById(PluginLink.getIdupomp_lthj_spinner_askedittext());
-		Vector questions = UserSession.getInstance().bindConfig.getSecureQuestions();
+		Vector questions = UserSession.getInstance().config.getSecureQuestions();
 		secureQuestions = questions == null ? new String[0] : (String[]) questions.toArray(new String[questions.size()]);
 		captchaImage = (ImageView) findViewById(PluginLink.getIdupomp_lthj_imgview_checkword());
 		captchaProgress = findViewById(PluginLink.getIdupomp_lthj_progress());

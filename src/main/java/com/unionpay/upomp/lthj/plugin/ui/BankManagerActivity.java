@@ -396,7 +396,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == PluginLink.getIdupomp_lthj_bankNewButton()) {
-            if (vector != null && vector.size() >= UserSession.getInstance().bindConfig.getBindCardCount()) {
+            if (vector != null && vector.size() >= UserSession.getInstance().config.getBindCardCount()) {
                 PluginRequests.showMessage(
                         this,
                         getString(PluginLink.getStringupomp_lthj_BindPanGetmost_prompt()));
@@ -1150,7 +1150,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                     ((TextView) findViewById(PluginLink.getIdupomp_lthj_bankListContentTextView()))
                             .setVisibility(View.GONE);
                 }
-                if (count >= UserSession.getInstance().bindConfig.getBindCardCount()) {
+                if (count >= UserSession.getInstance().config.getBindCardCount()) {
                     newBankButton.setVisibility(View.GONE);
                 } else {
                     newBankButton.setVisibility(View.VISIBLE);
@@ -1297,7 +1297,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                     count = vector.size();
                 }
                 count++;
-                if (count < UserSession.getInstance().bindConfig.getBindCardCount())
+                if (count < UserSession.getInstance().config.getBindCardCount())
                     newButton.setVisibility(View.VISIBLE);
             }
         } else if (response.actionCode == 8204) {

@@ -47,7 +47,7 @@ public class MainActivity extends Activity implements UIResponseListener {
 			notifyLauncher();
 			return;
 		}
-		UserSession.getInstance().bindConfig = config;
+		UserSession.getInstance().config = config;
 		init();
 	}
 
@@ -124,13 +124,13 @@ public class MainActivity extends Activity implements UIResponseListener {
 			}
 			config = new PluginConfig();
 			config.parseConfig(file);
-			UserSession.getInstance().bindConfig = config;
+			UserSession.getInstance().config = config;
 			init();
 			return;
 		}
 		NetMediator.getNetMediator().stopProgressDialog();
-		UserSession.getInstance().isLoggedIn = ok && initModel.isSessionConfig();
-		if (!UserSession.getInstance().isLoggedIn) {
+		UserSession.getInstance().initialized = ok && initModel.isSessionConfig();
+		if (!UserSession.getInstance().initialized) {
 			initMessage = initModel.responseMessage;
 		}
 		notifyLauncher();

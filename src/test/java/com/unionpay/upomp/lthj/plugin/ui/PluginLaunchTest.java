@@ -142,8 +142,8 @@ public class PluginLaunchTest {
 		StubServer.store().object("upompConfig").put("configVersion", "1.0.1")
 				.put("configFile", "<config version=\"1.0.1\"><bindCardCount>3</bindCardCount></config>");
 		IndexActivity index = launch(insure, ORDER);
-		assertEquals("1.0.1", UserSession.getInstance().bindConfig.getConfigVersion());
-		assertEquals(3, UserSession.getInstance().bindConfig.getBindCardCount());
+		assertEquals("1.0.1", UserSession.getInstance().config.getConfigVersion());
+		assertEquals(3, UserSession.getInstance().config.getBindCardCount());
 		assertTrue(index.getFileStreamPath("upomp_lthj_config.xml").exists());
 		assertEquals(2, Collections.frequency(StubServer.requests(), "POST /qzjy/GateWay/deal.action"));
 	}
