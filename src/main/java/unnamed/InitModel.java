@@ -29,20 +29,15 @@ public class InitModel extends BaseDataModel
             if (config != null && !"".equals(config))
             {
                 sessionConfig = false;
-                config = init.configFile;
                 configFile = config;
-                config = init.configFileHash;
-                configFileHash = config;
+                configFileHash = init.configFileHash;
             }
             else
             {
                 sessionConfig = true;
-                config = init.sessionID;
-                sessionId = config;
-                int j = init.pluginSerialNo;
-                pluginSerialNo = j;
-                config = (String)sessionId;
-                SessionHolder.sessionId = config;
+                sessionId = init.sessionID;
+                pluginSerialNo = init.pluginSerialNo;
+                SessionHolder.sessionId = sessionId;
             }
         }
     }
@@ -57,10 +52,8 @@ public class InitModel extends BaseDataModel
     {
         Init init = new Init();
         writeCommonFields(init);
-        String m = merchantId;
-        init.merchantId = m;
-        m = configVersion;
-        init.configVersion = m;
+        init.merchantId = merchantId;
+        init.configVersion = configVersion;
         return init;
     }
 
