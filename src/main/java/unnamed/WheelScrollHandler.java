@@ -23,17 +23,17 @@ public class WheelScrollHandler extends Handler {
     	
         WheelView.getScroller(wheelView).computeScrollOffset();
 
-        int i = WheelView.getScroller(wheelView).getCurrY();
+        int currY = WheelView.getScroller(wheelView).getCurrY();
 
-        int k = WheelView.getLastScrollY(wheelView) - i;
-        WheelView.setLastScrollY(wheelView, i);
+        int delta = WheelView.getLastScrollY(wheelView) - currY;
+        WheelView.setLastScrollY(wheelView, currY);
 
-        if (k != 0) {
-            WheelView.doScroll(wheelView, k);
+        if (delta != 0) {
+            WheelView.doScroll(wheelView, delta);
         }
 
-        if (Math.abs(i - WheelView.getScroller(wheelView).getFinalY()) < 1) {
-            i = WheelView.getScroller(wheelView).getFinalY();
+        if (Math.abs(currY - WheelView.getScroller(wheelView).getFinalY()) < 1) {
+            currY = WheelView.getScroller(wheelView).getFinalY();
             WheelView.getScroller(wheelView).forceFinished(true);
         }
         

@@ -38,9 +38,9 @@ public class WheelScrollListener extends GestureDetector.SimpleOnGestureListener
     	
         WheelView.setLastScrollY(wheelView, WheelView.getCurrentItem(wheelView) * WheelView.getItemHeight(wheelView) + WheelView.getScrollingOffset(wheelView));
 
-        int k = wheelView.isCyclic ? 2147483647 : WheelView.getAdapter(wheelView).getItemsCount() * WheelView.getItemHeight(wheelView);
-        int n = wheelView.isCyclic ? -k : 0;
-        WheelView.getScroller(wheelView).fling(0, WheelView.getLastScrollY(wheelView), 0, (int) -paramFloat2 / 2, 0, 0, n, k);
+        int maxY = wheelView.isCyclic ? Integer.MAX_VALUE : WheelView.getAdapter(wheelView).getItemsCount() * WheelView.getItemHeight(wheelView);
+        int minY = wheelView.isCyclic ? -maxY : 0;
+        WheelView.getScroller(wheelView).fling(0, WheelView.getLastScrollY(wheelView), 0, (int) -paramFloat2 / 2, 0, 0, minY, maxY);
         
         WheelView.setNextMessage(wheelView, 0);
         
