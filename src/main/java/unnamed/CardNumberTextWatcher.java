@@ -77,12 +77,12 @@ public class CardNumberTextWatcher implements TextWatcher {
 					int xx = 0;
 					xx = (x > buffer.toString().length()) ? buffer.toString()
 							.length() : x;
-					((EditText) editText).setSelection(xx);
+					editText.setSelection(xx);
 				} else if (x % 5 == 0) {
 					int xx = 0;
 					xx = (x + 1 > buffer.toString().length()) ? buffer.toString()
 							.length() : x + 1;
-					((EditText) editText).setSelection(xx);
+					editText.setSelection(xx);
 				}
 			}else if(gap>=1)
 			{
@@ -90,12 +90,12 @@ public class CardNumberTextWatcher implements TextWatcher {
 					int xx = 0;
 					xx = (x > buffer.toString().length()) ? buffer.toString()
 							.length() : x;
-					((EditText) editText).setSelection(xx);
+					editText.setSelection(xx);
 				} else if (x % 5 == 0||x % 5 == 4) {
 					int xx = 0;
 					xx = (x + 1 > buffer.toString().length()) ? buffer.toString()
 							.length() : x + 1;
-					((EditText) editText).setSelection(xx);
+					editText.setSelection(xx);
 				}
 			}
 		}

@@ -943,7 +943,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
         cvn2TipButton = (ImageButton) findViewById(PluginLink.getIdupomp_lthj_cvn2Tip());
         cvn2TipButton.setOnClickListener(this);
-        cvn2Line = (View) findViewById(PluginLink.getIdupomp_lthj_cvn2line());
+        cvn2Line = findViewById(PluginLink.getIdupomp_lthj_cvn2line());
         cvn2Line.setVisibility(View.VISIBLE);
 
         useDateTipButton = (ImageButton) findViewById(PluginLink.getIdupomp_lthj_carkUseDateTip());
