@@ -823,19 +823,19 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 v = mInflater.inflate(
                         PluginLink.getLayoutupomp_lthj_bankmanagersearch(), null);
                 holder = new ViewHolder();
-                holder.one = (TextView) v.findViewById(PluginLink.getIdupomp_lthj_left_linearlayout());
+                holder.bankMessage = (TextView) v.findViewById(PluginLink.getIdupomp_lthj_left_linearlayout());
                 v.setTag(holder);
             } else {
                 holder = (ViewHolder) v.getTag();
             }
 
-            holder.one.setText((String) ((HashMap) al.get(position)).get("bankmessage"));
+            holder.bankMessage.setText((String) ((HashMap) al.get(position)).get("bankmessage"));
 
             return v;
         }
 
         class ViewHolder {
-            TextView one;
+            TextView bankMessage;
         }
     }
 
