@@ -25,13 +25,14 @@ import unnamed.GoToBankTabClickListener;
 import unnamed.ImageHandler;
 import unnamed.LoginPasswordFocusListener;
 import unnamed.MobileMacFocusListener;
-import unnamed.NameFocusListener;
+import unnamed.NewWelcomeWordFocusListener;
 import unnamed.PasswordConfirmFocusListener;
 import unnamed.PasswordFocusListener;
 import unnamed.PhoneFocusListener;
 import unnamed.PluginConstants;
 import unnamed.PluginRequests;
 import unnamed.RandomTextClickListener;
+import unnamed.RegisterWelcomeWordFocusListener;
 import unnamed.ResendCodeClickListener;
 import unnamed.ResultHandler;
 import unnamed.SelectOptionListener;
@@ -42,7 +43,6 @@ import unnamed.SmsCodeFocusListener;
 import unnamed.StopProgressClickListener;
 import unnamed.SubmitClickListener;
 import unnamed.UserSession;
-import unnamed.UsernameFocusListener;
 
 /**
  * 账户标签页 (注册, 登录, 修改密码/手机号); 各输入框的处理在unnamed的监听类中, 经下面的访问方法取得界面元素
@@ -89,7 +89,7 @@ public class AccountManagerActivity extends Activity implements UIResponseListen
 		clickToGetButton = (TextView) findViewById(PluginLink.getIdupomp_lthj_clicktoget_textview());
 		clickToGetButton.setOnClickListener(new ResendCodeClickListener(this));
 		welcomeWordInput = (EditText) findViewById(PluginLink.getIdupomp_lthj_welcome_word_edittext());
-		welcomeWordInput.setOnFocusChangeListener(new UsernameFocusListener(this));
+		welcomeWordInput.setOnFocusChangeListener(new RegisterWelcomeWordFocusListener(this));
 		randomWordView = (TextView) findViewById(PluginLink.getIdupomp_lthj_create_welcome_word());
 		randomWordView.setOnClickListener(new RandomTextClickListener(this));
 		safeQuestionField = (EditText) findViewById(PluginLink.getIdupomp_lthj_spinner_askedittext());
@@ -108,7 +108,7 @@ public class AccountManagerActivity extends Activity implements UIResponseListen
 		mobileMacField = (EditText) findViewById(PluginLink.getIdupomp_lthj_newphonemac_edittext());
 		mobileMacField.setOnFocusChangeListener(new SmsCodeFocusListener(this));
 		welcomeWordField = (EditText) findViewById(PluginLink.getIdupomp_lthj_newwelcome_edittext());
-		welcomeWordField.setOnFocusChangeListener(new NameFocusListener(this));
+		welcomeWordField.setOnFocusChangeListener(new NewWelcomeWordFocusListener(this));
 	}
 
 	/** 安全问题: 选第一项自己输入问题, 其余为给定的问题 */

@@ -10,9 +10,9 @@ import com.unionpay.upomp.lthj.plugin.ui.AccountManagerActivity;
  * 注释：监听欢迎语输入框的焦点
  */
 
-public class UsernameFocusListener implements View.OnFocusChangeListener {
+public class RegisterWelcomeWordFocusListener implements View.OnFocusChangeListener {
 
-	public UsernameFocusListener(AccountManagerActivity paramRegisteActivity) {
+	public RegisterWelcomeWordFocusListener(AccountManagerActivity paramRegisteActivity) {
 		this.activity = paramRegisteActivity;
 	}
 	
