@@ -3,7 +3,7 @@
  * that the payment plugin (com.unionpay.upomp.lthj) talks to. A request is an XML document
  * <upomp><application>Xxx.Req</application><session>..</session><field>value</field>...</upomp> (UTF-8); the answer
  * has the same form, in GBK, with respCode ("0000" = done) and respDesc and the fields that the application fills.
- * Each application is a small function registered under its name (add(); later issues add theirs) that computes the
+ * Each application is a small function registered under its name (add()) that computes the
  * answer from the request and the store: "upompConfig" (the gateway's plugin config file), "upompSessions",
  * "upompPaid". Init.Req opens a session, or hands out the config file when the plugin's version differs; every other
  * application needs an open session. Pay.Req checks the payer's login name and password and the SMS code last sent to

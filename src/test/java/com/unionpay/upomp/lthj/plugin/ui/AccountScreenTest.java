@@ -40,7 +40,7 @@ import unnamed.PluginConstants;
 import unnamed.SessionHolder;
 import unnamed.UserSession;
 
-/** G3: the account tab's handlers as the tab wires them, against the gateway stand-in. */
+/** The account tab's handlers as the tab wires them, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreenTest {
 

@@ -42,7 +42,7 @@ import stub.UnionPayAccount;
 import unnamed.PluginRequests;
 import unnamed.UserSession;
 
-/** G2: the plugin's bank-card tab for a logged-in user, against the gateway stand-in (seed: zhangsan has 2 cards). */
+/** The plugin's bank-card tab for a logged-in user, against the gateway stand-in (seed: zhangsan has 2 cards). */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardsTest {
 

@@ -36,7 +36,7 @@ import stub.UnionPayAccount;
 import stub.UnionPayGateway;
 import unnamed.UserSession;
 
-/** G1: the order's payment step launches the plugin, which initialises, pays and hands the result back. */
+/** The order's payment step launches the plugin, which initialises, pays and hands the result back. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginLaunchTest {
 

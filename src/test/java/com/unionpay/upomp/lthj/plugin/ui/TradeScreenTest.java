@@ -33,7 +33,7 @@ import com.draberia.sun.R;
 import stub.UnionPayAccount;
 import unnamed.UserSession;
 
-/** G4: the trade tab's handlers as the tab wires them, against the gateway stand-in. */
+/** The trade tab's handlers as the tab wires them, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeScreenTest {
 
