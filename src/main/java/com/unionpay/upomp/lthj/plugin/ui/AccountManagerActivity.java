@@ -19,19 +19,20 @@ import java.util.Vector;
 import unnamed.BaseDataModel;
 import unnamed.BindMobileClickListener;
 import unnamed.BitmapLoaderThread;
-import unnamed.Constants2;
 import unnamed.CountdownHandler;
 import unnamed.CountdownTask;
 import unnamed.GoToBankTabClickListener;
 import unnamed.ImageHandler;
 import unnamed.LoginPasswordFocusListener;
 import unnamed.MobileMacFocusListener;
-import unnamed.NameFocusListener;
+import unnamed.NewWelcomeWordFocusListener;
 import unnamed.PasswordConfirmFocusListener;
 import unnamed.PasswordFocusListener;
 import unnamed.PhoneFocusListener;
+import unnamed.PluginConstants;
 import unnamed.PluginRequests;
 import unnamed.RandomTextClickListener;
+import unnamed.RegisterWelcomeWordFocusListener;
 import unnamed.ResendCodeClickListener;
 import unnamed.ResultHandler;
 import unnamed.SelectOptionListener;
@@ -42,7 +43,6 @@ import unnamed.SmsCodeFocusListener;
 import unnamed.StopProgressClickListener;
 import unnamed.SubmitClickListener;
 import unnamed.UserSession;
-import unnamed.UsernameFocusListener;
 
 /**
  * 账户标签页 (注册, 登录, 修改密码/手机号); 各输入框的处理在unnamed的监听类中, 经下面的访问方法取得界面元素
@@ -50,7 +50,7 @@ import unnamed.UsernameFocusListener;
 public class AccountManagerActivity extends Activity implements UIResponseListener {
 	// 短信验证码倒计时
 	public int countdownSeconds = 60;
-	public TimerTask aaTimerTask;
+	public TimerTask countdownTask;
 
 	private Handler countdownHandler = new CountdownHandler(this);
 	private Handler imageHandler = new ImageHandler(this);
@@ -89,15 +89,15 @@ public class AccountManagerActivity extends Activity implements UIResponseListen
 		clickToGetButton = (TextView) findViewById(PluginLink.getIdupomp_lthj_clicktoget_textview());
 		clickToGetButton.setOnClickListener(new ResendCodeClickListener(this));
 		welcomeWordInput = (EditText) findViewById(PluginLink.getIdupomp_lthj_welcome_word_edittext());
-		welcomeWordInput.setOnFocusChangeListener(new UsernameFocusListener(this));
+		welcomeWordInput.setOnFocusChangeListener(new RegisterWelcomeWordFocusListener(this));
 		randomWordView = (TextView) findViewById(PluginLink.getIdupomp_lthj_create_welcome_word());
 		randomWordView.setOnClickListener(new RandomTextClickListener(this));
 		safeQuestionField = (EditText) findViewById(PluginLink.getIdupomp_lthj_spinner_askedittext());
-		Vector questions = UserSession.getInstance().bindConfig.getSecureQuestions();
+		Vector questions = UserSession.getInstance().config.getSecureQuestions();
 		secureQuestions = questions == null ? new String[0] : (String[]) questions.toArray(new String[questions.size()]);
 		captchaImage = (ImageView) findViewById(PluginLink.getIdupomp_lthj_imgview_checkword());
 		captchaProgress = findViewById(PluginLink.getIdupomp_lthj_progress());
-		new BitmapLoaderThread(this, Constants2.validateCodeUrl + SessionHolder.sessionId).start();
+		new BitmapLoaderThread(this, PluginConstants.validateCodeUrl + SessionHolder.sessionId).start();
 		// 修改手机号: 登录密码, 向绑定的手机发验证码, 新手机号及其验证码; 欢迎语; 绑定银行卡
 		loginPasswordField = (EditText) findViewById(PluginLink.getIdupomp_lthj_loginpassword_edittext());
 		loginPasswordField.setOnFocusChangeListener(new LoginPasswordFocusListener(this));
@@ -108,7 +108,7 @@ public class AccountManagerActivity extends Activity implements UIResponseListen
 		mobileMacField = (EditText) findViewById(PluginLink.getIdupomp_lthj_newphonemac_edittext());
 		mobileMacField.setOnFocusChangeListener(new SmsCodeFocusListener(this));
 		welcomeWordField = (EditText) findViewById(PluginLink.getIdupomp_lthj_newwelcome_edittext());
-		welcomeWordField.setOnFocusChangeListener(new NameFocusListener(this));
+		welcomeWordField.setOnFocusChangeListener(new NewWelcomeWordFocusListener(this));
 	}
 
 	/** 安全问题: 选第一项自己输入问题, 其余为给定的问题 */
@@ -140,9 +140,9 @@ public class AccountManagerActivity extends Activity implements UIResponseListen
 			UserSession.getInstance().smsSessionId.delete(0, UserSession.getInstance().smsSessionId.length());
 			UserSession.getInstance().smsSessionId.append(((SendMessageResponse) response).getSmsSessionId());
 			PluginRequests.showToast(this, getString(PluginLink.getStringupomp_lthj_sendMessageSuccess()));
-			if (aaTimerTask == null) {
-				aaTimerTask = new CountdownTask(this);
-				new Timer().schedule(aaTimerTask, 0, 1000);
+			if (countdownTask == null) {
+				countdownTask = new CountdownTask(this);
+				new Timer().schedule(countdownTask, 0, 1000);
 			}
 		} else {
 			PluginRequests.showToast(this, getString(PluginLink.getStringupomp_lthj_sendMessageLose()) + response.responseMessage);

@@ -49,16 +49,16 @@ import unnamed.DefaultChangeYesListener;
 import unnamed.RemoveBindNoListener;
 import unnamed.BalanceQueryRequest;
 import unnamed.RemoveBindYesListener;
-import unnamed.MobileMacFocusListener2;
+import unnamed.BankMobileMacFocusListener;
 import unnamed.DefaultCardOkListener;
 import unnamed.MobileMacClickListener;
 import unnamed.RemovePanCancelListener;
 import unnamed.RemovePanOkListener;
 import unnamed.PinTag;
-import unnamed.RandomTexts;
+import unnamed.PluginConstants;
 import unnamed.BankManagerClickListener;
-import unnamed.CountdownTask2;
-import unnamed.CountdownHandler2;
+import unnamed.BankCountdownTask;
+import unnamed.BankCountdownHandler;
 import unnamed.DeleteBankCardModel;
 import unnamed.BankDialogConfirmListener;
 import unnamed.DialogDismissListener;
@@ -66,7 +66,7 @@ import unnamed.BankManagerCancelListener;
 import unnamed.TradeTabSwitchListener;
 import unnamed.BankDialogDismissListener;
 import unnamed.InputValidator;
-import unnamed.PinTouchListener;
+import unnamed.ExpiryDateTouchListener;
 import unnamed.PluginRequests;
 import unnamed.SendMessageResponse;
 
@@ -112,7 +112,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         return bankManagerActivity.mobileNumEdit;
     }
 
-    private String isDefaultOrNo(int index) {
+    private String getCardType(int index) {
 
         if ((vector != null) && !vector.isEmpty()) {
             String s = ((GetBundleBankCardList) vector.elementAt(index)).panType;
@@ -292,8 +292,8 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         bankManagerActivity.ShowBankManage();
     }
 
-    public static Handler getHandler(BankManagerActivity bankManagerActivity) {
-        return bankManagerActivity.handler;
+    public static Handler getCountdownHandler(BankManagerActivity bankManagerActivity) {
+        return bankManagerActivity.countdownHandler;
     }
 
     public static Button getMobileMacButton(BankManagerActivity bankManagerActivity) {
@@ -396,7 +396,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == PluginLink.getIdupomp_lthj_bankNewButton()) {
-            if (vector != null && vector.size() >= UserSession.getInstance().bindConfig.getBindCardCount()) {
+            if (vector != null && vector.size() >= UserSession.getInstance().config.getBindCardCount()) {
                 PluginRequests.showMessage(
                         this,
                         getString(PluginLink.getStringupomp_lthj_BindPanGetmost_prompt()));
@@ -455,7 +455,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 content.setText(getString(PluginLink
                         .getStringupomp_lthj_oldpan_is())
                         + "["
-                        + getBankName(defaultId) + isDefaultOrNo(defaultId)
+                        + getBankName(defaultId) + getCardType(defaultId)
                         + panNumber(defaultId).substring(
                         panNumber(defaultId).length() - 4)
                         + "]\n"
@@ -534,9 +534,9 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
                 // 解密有效期并拼接
                 StringBuffer sb = new StringBuffer();
-                String temp = new String(JniMethod.getJniMethod().decryptConfig(panPartOne.getData(), panPartOne.getData().length));
+                String temp = new String(JniMethod.getJniMethod().decryptConfig(expiryMonthData.getData(), expiryMonthData.getData().length));
                 sb.append(temp);
-                temp = new String(JniMethod.getJniMethod().decryptConfig(panPartTwo.getData(), panPartTwo.getData().length));
+                temp = new String(JniMethod.getJniMethod().decryptConfig(expiryYearData.getData(), expiryYearData.getData().length));
                 sb.append(temp);
                 bindmodel.setValidDate(sb.toString());
                 sb.delete(0, sb.length());
@@ -578,13 +578,13 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         } else if (v.getId() == PluginLink.getIdupomp_lthj_backBankInfo()) {
             setContentView(PluginLink.getLayoutupomp_lthj_bankinfo());
 
-            cardTitle = getBankName(selectedIndex) + isDefaultOrNo(selectedIndex);
+            cardTitle = getBankName(selectedIndex) + getCardType(selectedIndex);
             cardTail = panNumber(selectedIndex).substring(panNumber(selectedIndex).length() - 4);
 
             ((TextView) findViewById(PluginLink.getIdupomp_lthj_pan_textview()))
                     .setText(getBankName(selectedIndex));
             ((TextView) findViewById(PluginLink.getIdupomp_lthj_textview01()))
-                    .setText(isDefaultOrNo(selectedIndex));
+                    .setText(getCardType(selectedIndex));
             ((TextView) findViewById(PluginLink.getIdupomp_lthj_textview02()))
                     .setText(PluginRequests.formatPan(panNumber(selectedIndex)));
             Button button_removebind = (Button) findViewById(PluginLink
@@ -630,13 +630,13 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         if (parent.getAdapter() == ta) {
             setContentView(PluginLink.getLayoutupomp_lthj_bankinfo());
             selectedIndex = position;
-            cardTitle = getBankName(position) + isDefaultOrNo(position);
+            cardTitle = getBankName(position) + getCardType(position);
             cardTail = panNumber(position).substring(panNumber(position).length() - 4);
 
             ((TextView) findViewById(PluginLink.getIdupomp_lthj_pan_textview()))
                     .setText(getBankName(selectedIndex));
             ((TextView) findViewById(PluginLink.getIdupomp_lthj_textview01()))
-                    .setText(isDefaultOrNo(selectedIndex));
+                    .setText(getCardType(selectedIndex));
             ((TextView) findViewById(PluginLink.getIdupomp_lthj_textview02()))
                     .setText(PluginRequests.formatPan(panNumber(selectedIndex)));
 
@@ -672,7 +672,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                     ((TextView) view_content
                             .findViewById(PluginLink
                                     .getIdupomp_lthj_textview01()))
-                            .setText("：" + isDefaultOrNo(selectedIndex));
+                            .setText("：" + getCardType(selectedIndex));
                     ((TextView) view_content
                             .findViewById(PluginLink
                                     .getIdupomp_lthj_textview02()))
@@ -823,19 +823,19 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 v = mInflater.inflate(
                         PluginLink.getLayoutupomp_lthj_bankmanagersearch(), null);
                 holder = new ViewHolder();
-                holder.one = (TextView) v.findViewById(PluginLink.getIdupomp_lthj_left_linearlayout());
+                holder.bankMessage = (TextView) v.findViewById(PluginLink.getIdupomp_lthj_left_linearlayout());
                 v.setTag(holder);
             } else {
                 holder = (ViewHolder) v.getTag();
             }
 
-            holder.one.setText((String) ((HashMap) al.get(position)).get("bankmessage"));
+            holder.bankMessage.setText((String) ((HashMap) al.get(position)).get("bankmessage"));
 
             return v;
         }
 
         class ViewHolder {
-            TextView one;
+            TextView bankMessage;
         }
     }
 
@@ -879,22 +879,21 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
     /**
      * 计时任务
      */
-    public TimerTask aaTimerTask;
+    public TimerTask countdownTask;
     /**
      * 计时handler
      */
-    private Handler handler = new CountdownHandler2(this);
-    public int refreshInterval = 60;
+    private Handler countdownHandler = new BankCountdownHandler(this);
+    public int countdownSeconds = 60;
 
     /**
      * 开始每秒计时
      */
-    public void processRefreshConn() {
+    public void startCountdown() {
 
-        if (aaTimerTask == null) {
-            Timer aaTimer = new Timer();
-            aaTimerTask = new CountdownTask2(this);
-            aaTimer.schedule(aaTimerTask, 0, 1000);
+        if (countdownTask == null) {
+            countdownTask = new BankCountdownTask(this);
+            new Timer().schedule(countdownTask, 0, 1000);
 
         }
     }
@@ -922,19 +921,19 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
         // 有效期处理部分
         monthEdit = (EditText) findViewById(PluginLink.getIdupomp_lthj_monthEditText());
-        if (panPartOne == null) {
-            panPartOne = new ByteData();
+        if (expiryMonthData == null) {
+            expiryMonthData = new ByteData();
         }
-        PinTouchListener monthPinTouchListener = new PinTouchListener(0, panPartOne);
-        monthEdit.setOnTouchListener(monthPinTouchListener);
-        monthEdit.setOnFocusChangeListener(monthPinTouchListener);
+        ExpiryDateTouchListener monthTouchListener = new ExpiryDateTouchListener(0, expiryMonthData);
+        monthEdit.setOnTouchListener(monthTouchListener);
+        monthEdit.setOnFocusChangeListener(monthTouchListener);
 
         yearEdit = (EditText) findViewById(PluginLink.getIdupomp_lthj_yearEditText());
-        if (panPartTwo == null) {
-            panPartTwo = new ByteData();
+        if (expiryYearData == null) {
+            expiryYearData = new ByteData();
         }
-        PinTouchListener yearPinTouchListener = new PinTouchListener(1, panPartTwo);
-        yearEdit.setOnTouchListener(yearPinTouchListener);
+        ExpiryDateTouchListener yearTouchListener = new ExpiryDateTouchListener(1, expiryYearData);
+        yearEdit.setOnTouchListener(yearTouchListener);
 
         cvn2Edit = (EditText) findViewById(PluginLink.getIdupomp_lthj_cnv2EditText());
         cvn2Edit.setBackgroundDrawable(null);
@@ -944,7 +943,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
         cvn2TipButton = (ImageButton) findViewById(PluginLink.getIdupomp_lthj_cvn2Tip());
         cvn2TipButton.setOnClickListener(this);
-        cvn2Line = (View) findViewById(PluginLink.getIdupomp_lthj_cvn2line());
+        cvn2Line = findViewById(PluginLink.getIdupomp_lthj_cvn2line());
         cvn2Line.setVisibility(View.VISIBLE);
 
         useDateTipButton = (ImageButton) findViewById(PluginLink.getIdupomp_lthj_carkUseDateTip());
@@ -966,7 +965,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         mobileMacEdit.setBackgroundDrawable(null);
 
         mobileMacEdit
-                .setOnFocusChangeListener(new MobileMacFocusListener2(this));
+                .setOnFocusChangeListener(new BankMobileMacFocusListener(this));
 
         mobileMacButton = (Button) findViewById(PluginLink.getIdupomp_lthj_mobileMacButton());
         mobileMacButton.setBackgroundDrawable(null);
@@ -993,11 +992,11 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
     /**
      * 有效期月份数据
      */
-    private ByteData panPartOne = null;
+    private ByteData expiryMonthData = null;
     /**
      * 有效期年份数据
      */
-    private ByteData panPartTwo = null;
+    private ByteData expiryYearData = null;
     private TextView tv_pan;
     Button leaveSearchButton;// 余额查询按键
     Button backBankInfoButton;// 返回银行信息界面按键
@@ -1022,7 +1021,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 vector = null;
                 // 获取应答码判断应答是否正确
                 int code = Integer.parseInt(bankCardInfo.responseCode);
-                Log.i(RandomTexts.LOG_TAG, "code:" + code);
+                Log.i(PluginConstants.LOG_TAG, "code:" + code);
 
                 if (0 == code) {
                     String[] bindIds = PluginRequests.split(bankCardInfo.getBindId(),
@@ -1151,7 +1150,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                     ((TextView) findViewById(PluginLink.getIdupomp_lthj_bankListContentTextView()))
                             .setVisibility(View.GONE);
                 }
-                if (count >= UserSession.getInstance().bindConfig.getBindCardCount()) {
+                if (count >= UserSession.getInstance().config.getBindCardCount()) {
                     newBankButton.setVisibility(View.GONE);
                 } else {
                     newBankButton.setVisibility(View.VISIBLE);
@@ -1177,7 +1176,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 UserSession.getInstance().smsSessionId.delete(0, UserSession.getInstance().smsSessionId.length());
                 UserSession.getInstance().smsSessionId.append(sendMessageResponse.getSmsSessionId());
                 // 开始计时
-                processRefreshConn();
+                startCountdown();
 
             } else {
                 // 验证码发送失败
@@ -1200,7 +1199,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             if (null != bindPanResponse.responseCode) {
                 // 获取应答码判断应答是否正确
                 int code = Integer.parseInt(bindPanResponse.responseCode);
-                Log.i(RandomTexts.LOG_TAG, "code:" + code);
+                Log.i(PluginConstants.LOG_TAG, "code:" + code);
 
                 NetMediator.getNetMediator().stopProgressDialog();
                 Button newButton;
@@ -1298,7 +1297,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                     count = vector.size();
                 }
                 count++;
-                if (count < UserSession.getInstance().bindConfig.getBindCardCount())
+                if (count < UserSession.getInstance().config.getBindCardCount())
                     newButton.setVisibility(View.VISIBLE);
             }
         } else if (response.actionCode == 8204) {
@@ -1307,7 +1306,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             if (null != defaultPanSetResponse.responseCode) {
                 // 获取应答码判断应答是否正确
                 int code = Integer.parseInt(defaultPanSetResponse.responseCode);
-                Log.i(RandomTexts.LOG_TAG, "code:" + code);
+                Log.i(PluginConstants.LOG_TAG, "code:" + code);
 
                 if (code == 0) {
                     NetMediator.getNetMediator().setProgressDialogMessage(
@@ -1328,7 +1327,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             if (null != deleteBankCardResponse.responseCode) {
                 // 获取应答码判断应答是否正确
                 int code = Integer.parseInt(deleteBankCardResponse.responseCode);
-                Log.i(RandomTexts.LOG_TAG, "code:" + code);
+                Log.i(PluginConstants.LOG_TAG, "code:" + code);
 
                 if (code == 0) {
 
@@ -1366,7 +1365,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             if (null != balanceQueryResponse.responseCode) {
                 // 获取应答码判断应答是否正确
                 int code = Integer.parseInt(balanceQueryResponse.responseCode);
-                Log.i(RandomTexts.LOG_TAG, "code:" + code);
+                Log.i(PluginConstants.LOG_TAG, "code:" + code);
                 LayoutInflater factory = getLayoutInflater();
                 View view = factory.inflate(
                         PluginLink

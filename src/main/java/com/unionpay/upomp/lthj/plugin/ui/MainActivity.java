@@ -16,9 +16,9 @@ import java.io.InputStream;
 
 import unnamed.Base64Util;
 import unnamed.BaseDataModel;
-import unnamed.Constants2;
 import unnamed.InitModel;
 import unnamed.PluginConfig;
+import unnamed.PluginConstants;
 import unnamed.UserSession;
 
 /**
@@ -47,7 +47,7 @@ public class MainActivity extends Activity implements UIResponseListener {
 			notifyLauncher();
 			return;
 		}
-		UserSession.getInstance().bindConfig = config;
+		UserSession.getInstance().config = config;
 		init();
 	}
 
@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements UIResponseListener {
 	private PluginConfig loadConfig() {
 		PluginConfig pluginConfig = new PluginConfig();
 		try {
-			InputStream in = getFileStreamPath(Constants2.configFileName).exists() ? openFileInput(Constants2.configFileName)
+			InputStream in = getFileStreamPath(PluginConstants.configFileName).exists() ? openFileInput(PluginConstants.configFileName)
 					: getResources().openRawResource(PluginLink.getRawupomp_lthj_config());
 			pluginConfig.parseConfig(NetMediator.readAll(in));
 		} catch (IOException e) {
@@ -116,7 +116,7 @@ public class MainActivity extends Activity implements UIResponseListener {
 			// 网关下发了新的配置文件: 保存, 用它重新初始化
 			byte[] file = Base64Util.decode(initModel.getConfigFile().getBytes(), Base64.DEFAULT);
 			try {
-				FileOutputStream out = openFileOutput(Constants2.configFileName, MODE_PRIVATE);
+				FileOutputStream out = openFileOutput(PluginConstants.configFileName, MODE_PRIVATE);
 				out.write(file);
 				out.close();
 			} catch (IOException e) {
@@ -124,13 +124,13 @@ public class MainActivity extends Activity implements UIResponseListener {
 			}
 			config = new PluginConfig();
 			config.parseConfig(file);
-			UserSession.getInstance().bindConfig = config;
+			UserSession.getInstance().config = config;
 			init();
 			return;
 		}
 		NetMediator.getNetMediator().stopProgressDialog();
-		UserSession.getInstance().isLoggedIn = ok && initModel.isSessionConfig();
-		if (!UserSession.getInstance().isLoggedIn) {
+		UserSession.getInstance().initialized = ok && initModel.isSessionConfig();
+		if (!UserSession.getInstance().initialized) {
 			initMessage = initModel.responseMessage;
 		}
 		notifyLauncher();

@@ -36,11 +36,11 @@ import com.draberia.sun.R;
 
 import stub.StubServer;
 import stub.UnionPayAccount;
-import unnamed.Constants2;
+import unnamed.PluginConstants;
 import unnamed.SessionHolder;
 import unnamed.UserSession;
 
-/** G3: the account tab's handlers as the tab wires them, against the gateway stand-in. */
+/** The account tab's handlers as the tab wires them, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreenTest {
 
@@ -57,8 +57,8 @@ public class AccountScreenTest {
 
 	@After
 	public void tearDown() {
-		if (account.aaTimerTask != null) {
-			account.aaTimerTask.cancel();
+		if (account.countdownTask != null) {
+			account.countdownTask.cancel();
 		}
 	}
 
@@ -97,7 +97,7 @@ public class AccountScreenTest {
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码发送失败"));
 		assertEquals("验证码发送失败：手机号码格式不正确", ShadowToast.getTextOfLatestToast());
 		assertNull(UnionPayAccount.lastSms("1380013800x"));
-		assertNull(account.aaTimerTask);
+		assertNull(account.countdownTask);
 		assertTrue(macButton().isEnabled());
 	}
 
@@ -141,7 +141,7 @@ public class AccountScreenTest {
 	@Test
 	public void welcomeWordSuggestionIsARandomVerse() {
 		account.findViewById(R.id.upomp_lthj_create_welcome_word).performClick();
-		assertTrue(Arrays.asList(Constants2.quotes).contains(text(account, R.id.upomp_lthj_create_welcome_word)));
+		assertTrue(Arrays.asList(PluginConstants.quotes).contains(text(account, R.id.upomp_lthj_create_welcome_word)));
 	}
 
 	@Test

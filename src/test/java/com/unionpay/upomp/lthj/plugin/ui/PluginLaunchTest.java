@@ -36,7 +36,7 @@ import stub.UnionPayAccount;
 import stub.UnionPayGateway;
 import unnamed.UserSession;
 
-/** G1: the order's payment step launches the plugin, which initialises, pays and hands the result back. */
+/** The order's payment step launches the plugin, which initialises, pays and hands the result back. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginLaunchTest {
 
@@ -142,8 +142,8 @@ public class PluginLaunchTest {
 		StubServer.store().object("upompConfig").put("configVersion", "1.0.1")
 				.put("configFile", "<config version=\"1.0.1\"><bindCardCount>3</bindCardCount></config>");
 		IndexActivity index = launch(insure, ORDER);
-		assertEquals("1.0.1", UserSession.getInstance().bindConfig.getConfigVersion());
-		assertEquals(3, UserSession.getInstance().bindConfig.getBindCardCount());
+		assertEquals("1.0.1", UserSession.getInstance().config.getConfigVersion());
+		assertEquals(3, UserSession.getInstance().config.getBindCardCount());
 		assertTrue(index.getFileStreamPath("upomp_lthj_config.xml").exists());
 		assertEquals(2, Collections.frequency(StubServer.requests(), "POST /qzjy/GateWay/deal.action"));
 	}
