@@ -161,9 +161,13 @@ public class AccountScreenTest {
 	@Test
 	public void bindACardNowOpensTheBankTabsBindForm() throws Exception {
 		BankManagerActivity.instance = null;
-		// the TabHost starts the bank tab's activity when it is first shown
-		index.getTabHost().setOnTabChangedListener(tag -> Robolectric.buildActivity(BankManagerActivity.class,
-				shadowOf(shadowOf(index.getTabHost()).getCurrentTabSpec()).getContentAsIntent()).setup());
+		// the TabHost starts the bank tab's activity when it is first shown (the shadow reports every switch)
+		index.getTabHost().setOnTabChangedListener(tag -> {
+			if (BankManagerActivity.instance == null) {
+				Robolectric.buildActivity(BankManagerActivity.class,
+						shadowOf(shadowOf(index.getTabHost()).getCurrentTabSpec()).getContentAsIntent()).setup();
+			}
+		});
 		account.findViewById(R.id.upomp_lthj_bindcard_button).performClick();
 		awaitDialog().findViewById(R.id.upomp_lthj_button_cancel).performClick();
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
