@@ -523,7 +523,7 @@ public class JiaofeiActivity extends BaseActivity implements
 					groupHolder.btnAction.setLayoutParams(param);
 				}
 				groupHolder.btnAction.setPadding(10, 0, 0, 0);
-				groupHolder.btnAction.setText("");
+				groupHolder.btnAction.setText(isExpanded ? "收" : "展");
 				view.findViewById(R.id.productin_detail_btn).setOnClickListener(
 						new ProductParentAction(groupPosition));
 			}

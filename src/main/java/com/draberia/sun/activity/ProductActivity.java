@@ -678,7 +678,7 @@ public class ProductActivity extends BaseActivity implements View.OnTouchListene
 											ProductActivity.this, 30)));
 				}
 				groupHolder.btnAction.setPadding(10, 0, 0, 0);
-				groupHolder.btnAction.setText("");
+				groupHolder.btnAction.setText(isExpanded ? "收" : "展");
 
 				convertView.findViewById(R.id.productin_detail_btn)
 						.setOnClickListener(

@@ -26,7 +26,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -925,9 +924,10 @@ public class UserInfoModifyActivity extends BaseActivity {
 		edit.setFocusable(false);
 		edit.setTag(insure_bean.placeHolder);
 
-		ImageView image = new ImageView(this);
+		TextView image = new TextView(this);
 		image.setLayoutParams(lp7);
-		image.setImageResource(R.drawable.calendar);
+		image.setBackgroundResource(R.drawable.calendar);
+		image.setText("日历");
 
 		image.setOnClickListener(date);
 		image.setTag(edit);
